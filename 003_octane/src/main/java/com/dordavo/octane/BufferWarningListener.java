@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public interface BufferWarningListener
+{
+	void onBufferWarning(DordavoReader reader, BufferWarningEvent report);
+}

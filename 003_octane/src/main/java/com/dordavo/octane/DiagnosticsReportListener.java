@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public interface DiagnosticsReportListener
+{
+	void onDiagnosticsReported(DordavoReader reader, DiagnosticReport report);
+}

@@ -1,0 +1,78 @@
+package com.dordavo.octane;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class KeepaliveTimer
+{
+    /**
+     * Timer task.
+     */
+    private TimerTask keepaliveTimerTask;
+
+    /**
+     * Timer.
+     */
+    private Timer keepaliveTimer;
+
+    /**
+     * Timer interval in milliseconds.
+     */
+    private long delayMsec;
+
+    /**
+     * Keepalive timeout listener, used to notify of the keepalive timeout.
+     */
+    private KeepaliveTimeoutListener timeoutListener;
+
+    /**
+     * Whether the timer is running.
+     */
+    private boolean isEnabled = false;
+
+    public KeepaliveTimer()
+    {
+    }
+
+    public void setInterval(long delayMsec)
+    {
+        this.delayMsec = delayMsec;
+    }
+
+    protected void setKeepaliveTimeoutListener(KeepaliveTimeoutListener k)
+    {
+        this.timeoutListener = k;
+    }
+
+    public void start()
+    {
+        keepaliveTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                if (timeoutListener != null && isEnabled)
+                {
+                    timeoutListener.onKeepaliveTimeout();
+                }
+            }
+        };
+        keepaliveTimer = new Timer();
+        keepaliveTimer.schedule(keepaliveTimerTask, delayMsec);
+        isEnabled = true;
+    }
+
+    public void stop()
+    {
+        isEnabled = false;
+        if (null != keepaliveTimer)
+        {
+            keepaliveTimer.cancel();
+            keepaliveTimer = null;
+        }
+
+        if (null != keepaliveTimerTask)
+        {
+            keepaliveTimerTask.cancel();
+            keepaliveTimerTask = null;
+        }
+    }
+}

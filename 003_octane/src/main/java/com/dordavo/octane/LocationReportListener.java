@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public interface LocationReportListener {
+
+    void onLocationReported(DordavoReader reader, LocationReport report);
+}

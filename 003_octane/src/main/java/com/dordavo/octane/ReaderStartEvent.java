@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public class ReaderStartEvent {
+    public ReaderStartEvent() {
+    }
+}

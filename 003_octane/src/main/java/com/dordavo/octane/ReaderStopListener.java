@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public interface ReaderStopListener {
+
+    void onReaderStop(DordavoReader reader, ReaderStopEvent ev);
+}

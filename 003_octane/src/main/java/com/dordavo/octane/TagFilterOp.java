@@ -1,0 +1,6 @@
+package com.dordavo.octane;
+
+public enum TagFilterOp {
+	Match,
+	NotMatch,
+}

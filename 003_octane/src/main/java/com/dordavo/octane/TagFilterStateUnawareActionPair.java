@@ -1,0 +1,7 @@
+package com.dordavo.octane;
+
+class TagFilterStateUnawareActionPair
+{
+	TagFilterStateUnawareAction matchingAction;
+	TagFilterStateUnawareAction nonMatchingAction;
+}

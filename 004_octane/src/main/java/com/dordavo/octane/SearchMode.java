@@ -1,0 +1,39 @@
+package com.dordavo.octane;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Represents tag singulation strategies.
+ * */
+public enum SearchMode {
+    ReaderSelected(0),
+
+    SingleTarget(1),
+
+    DualTarget(2),
+
+    TagFocus(3);
+
+    private final int value;
+    private static Map<Integer, SearchMode> map = new HashMap<Integer, SearchMode>();
+
+    static {
+        for (SearchMode searchMode : SearchMode.values()) {
+            map.put(searchMode.value, searchMode);
+        }
+    }
+
+    SearchMode(int value) {
+        this.value = value;
+    }
+
+    public static SearchMode valueOf(int searchModeValue) {
+        return (SearchMode) map.get(searchModeValue);
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.jalrovik.exception;
+
+public class UHFReaderNotAvailableException extends Exception {
+
+    public UHFReaderNotAvailableException(String message) {
+        super(message);
+    }
+
+}
