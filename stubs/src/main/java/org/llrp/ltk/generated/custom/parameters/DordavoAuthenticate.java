@@ -1,0 +1,62 @@
+// Stands in for the reader vendor's LLRP extension (Dordavo): an authenticate operation.
+package org.llrp.ltk.generated.custom.parameters;
+
+import org.llrp.ltk.generated.custom.DordavoFields;
+import org.llrp.ltk.generated.custom.DordavoSubtypes;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitArray_HEX;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
+
+public class DordavoAuthenticate extends DordavoCustomParameter {
+
+    private UnsignedShort opSpecID;
+    private UnsignedInteger accessPassword;
+    private Bit sendRep;
+    private Bit incRepLen;
+    private UnsignedByte cSI;
+    private BitArray_HEX message;
+
+    public DordavoAuthenticate() {
+        super(DordavoSubtypes.DordavoAuthenticate);
+    }
+
+    @Override
+    protected void fields(DordavoFields f) {
+        opSpecID = f.u16(opSpecID);
+        accessPassword = f.u32(accessPassword);
+        sendRep = f.bit(sendRep);
+        incRepLen = f.bit(incRepLen);
+        cSI = f.u8(cSI);
+        message = f.bitArrayHex(message);
+    }
+
+    public UnsignedShort getOpSpecID() {
+        return opSpecID;
+    }
+
+    public void setOpSpecID(UnsignedShort opSpecID) {
+        this.opSpecID = opSpecID;
+    }
+
+    public void setAccessPassword(UnsignedInteger accessPassword) {
+        this.accessPassword = accessPassword;
+    }
+
+    public void setSendRep(Bit sendRep) {
+        this.sendRep = sendRep;
+    }
+
+    public void setIncRepLen(Bit incRepLen) {
+        this.incRepLen = incRepLen;
+    }
+
+    public void setCSI(UnsignedByte cSI) {
+        this.cSI = cSI;
+    }
+
+    public void setMessage(BitArray_HEX message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,58 @@
+// Stands in for the reader vendor's LLRP extension (Dordavo): a margin read operation.
+package org.llrp.ltk.generated.custom.parameters;
+
+import org.llrp.ltk.generated.custom.DordavoFields;
+import org.llrp.ltk.generated.custom.DordavoSubtypes;
+import org.llrp.ltk.types.TwoBitField;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray_HEX;
+
+public class DordavoMarginRead extends DordavoCustomParameter {
+
+    private UnsignedShort opSpecID;
+    private UnsignedInteger accessPassword;
+    private TwoBitField mB;
+    private UnsignedShort bitPointer;
+    private UnsignedByte bitLength;
+    private UnsignedShortArray_HEX mask;
+
+    public DordavoMarginRead() {
+        super(DordavoSubtypes.DordavoMarginRead);
+    }
+
+    @Override
+    protected void fields(DordavoFields f) {
+        opSpecID = f.u16(opSpecID);
+        accessPassword = f.u32(accessPassword);
+        mB = f.twoBits(mB);
+        bitPointer = f.u16(bitPointer);
+        bitLength = f.u8(bitLength);
+        mask = f.u16ArrayHex(mask);
+    }
+
+    public void setOpSpecID(UnsignedShort opSpecID) {
+        this.opSpecID = opSpecID;
+    }
+
+    public void setAccessPassword(UnsignedInteger accessPassword) {
+        this.accessPassword = accessPassword;
+    }
+
+    public void setMB(TwoBitField mB) {
+        this.mB = mB;
+    }
+
+    public void setBitPointer(UnsignedShort bitPointer) {
+        this.bitPointer = bitPointer;
+    }
+
+    public void setBitLength(UnsignedByte bitLength) {
+        this.bitLength = bitLength;
+    }
+
+    public void setMask(UnsignedShortArray_HEX mask) {
+        this.mask = mask;
+    }
+}
