@@ -476,4 +476,11 @@ public class AntennaConfigGroup implements Iterable<AntennaConfig> {
 			}
 		}
 	}
+
+	/**
+	 * Indicates if polarized antennas are enabled.
+	 */
+	public boolean getPolarizationEnabled() {
+		return this.polarizationEnabled;
+	}
 }

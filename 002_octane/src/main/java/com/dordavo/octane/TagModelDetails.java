@@ -13,8 +13,14 @@ public class TagModelDetails {
   protected TagModelDetails(String tid) {
     String w1 = tid.substring(0, 4).toUpperCase();
     String w2 = tid.substring(4, 8).toUpperCase();
-    Integer w2Int = Integer.parseInt(w2, 16);
-    TagModelName tagModelName = TagModelName.valueOf(w2Int);
+    TagModelName tagModelName;
+
+    try {
+      Integer w2Int = Integer.parseInt(w2, 16);
+      tagModelName = TagModelName.valueOf(w2Int);
+    } catch (Exception e) {
+      tagModelName = TagModelName.Other;
+    }
     SetDefaults();
 
     if (w1.equals("E280")) {

@@ -3,7 +3,13 @@ package com.dordavo.octane;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * 
+ * Enumerates the different known Dordavo EPC chip set types.
+ *
+ */
 public enum TagModelName {
+  /// Not yet found or newer than the API.
   Other(0),
   Monza4QT(0x1105),
   Monza4U(0x1104),
@@ -47,7 +53,15 @@ public enum TagModelName {
 
   public static TagModelName fromTID(String tid) {
     String w2 = tid.substring(4, 8).toUpperCase();
-    Integer w2Int = Integer.parseInt(w2, 16);
-    return TagModelName.valueOf(w2Int);
+    TagModelName tagModelName;
+
+    try {
+      Integer w2Int = Integer.parseInt(w2, 16);
+      tagModelName = TagModelName.valueOf(w2Int);
+    } catch (Exception e) {
+      tagModelName = Other;
+    }
+
+    return tagModelName;
   }
 }

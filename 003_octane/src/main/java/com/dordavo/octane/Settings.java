@@ -92,7 +92,8 @@ public class Settings {
         this.session = 2;
         this.tagPopulationEstimate = 32;
 
-        if (checkIfSupportedFirmware(firmwareVersion,"8.0.0.0")) {
+        if (firmwareVersion != null && !firmwareVersion.isEmpty()
+                && checkIfSupportedFirmware(firmwareVersion,"8.0.0.0")) {
             this.tagPopulationEstimationAlgorithm = TagPopulationEstimationMode.Enabled;
         } else {
             this.tagPopulationEstimationAlgorithm = TagPopulationEstimationMode.ReaderDefault;

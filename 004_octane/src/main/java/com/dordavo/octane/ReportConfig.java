@@ -19,6 +19,8 @@ public class ReportConfig {
     private Boolean includeGpsCoordinates;
     private Boolean includePcBits;
     private Boolean includeCrc;
+    private Boolean includeXpcWords;
+    private Boolean includeTxPower;
 
      private ArrayList<TagReadOp> optimizedReadOps  = new ArrayList<TagReadOp>();
      public ArrayList<TagReadOp>getOptimizedReadOps() {
@@ -208,5 +210,21 @@ public class ReportConfig {
      */
     public void setMode(ReportMode mode) {
         this.mode = mode;
+    }
+
+    public Boolean getIncludeXpcWords() {
+        return includeXpcWords;
+    }
+
+    public void setIncludeXpcWords(Boolean includeXpcWords) {
+        this.includeXpcWords = includeXpcWords;
+    }
+
+    public Boolean getIncludeTxPower() {
+        return includeTxPower;
+    }
+
+    public void setIncludeTxPower(Boolean includeTxPower) {
+        this.includeTxPower = includeTxPower;
     }
 }

@@ -4,17 +4,19 @@ package com.dordavo.octane;
  * Settings associated with X-Array's antennas.
  */
 public class XArrayConfig {
-  private XArrayMode mode;
-  private PlacementConfig placement = new PlacementConfig();
-  private LocationConfig location = new LocationConfig();
-  private DirectionConfig direction = new DirectionConfig();
+  // Holds the mode, placement, location and direction; WideAreaMonitor is SpatialMode.Inventory.
+  private SpatialConfig spatialConfig = new SpatialConfig();
 
   /**
    * Get the type of X-Array antenna.
    * @return The type of X-Array antenna.
    */
   public XArrayMode getMode() {
-    return mode;
+    SpatialMode mode = spatialConfig.getMode();
+    if (mode == null) {
+      return null;
+    }
+    return mode == SpatialMode.Inventory ? XArrayMode.WideAreaMonitor : XArrayMode.valueOf(mode.name());
   }
 
   /**
@@ -22,7 +24,11 @@ public class XArrayConfig {
    * @param mode The type of X-Array antenna.
    */
   public void setMode(XArrayMode mode) {
-    this.mode = mode;
+    if (mode == null) {
+      spatialConfig.setMode(null);
+    } else {
+      spatialConfig.setMode(mode == XArrayMode.WideAreaMonitor ? SpatialMode.Inventory : SpatialMode.valueOf(mode.name()));
+    }
   }
 
   /**
@@ -30,7 +36,7 @@ public class XArrayConfig {
    * @return The X-Array Placement configuration.
    */
   public PlacementConfig getPlacement() {
-    return placement;
+    return spatialConfig.getPlacement();
   }
 
   /**
@@ -38,14 +44,14 @@ public class XArrayConfig {
    * @param placement The X-Array Placement configuration.
    */
   public void setPlacement(PlacementConfig placement) {
-    this.placement = placement;
+    spatialConfig.setPlacement(placement);
   }
   /**
    * Get X-Array Location configuration.
    * @return The X-Array Location configuration.
    */
   public LocationConfig getLocation() {
-    return location;
+    return spatialConfig.getLocation();
   }
 
   /**
@@ -53,7 +59,7 @@ public class XArrayConfig {
    * @param location The X-Array Location configuration.
    */
   public void setLocation(LocationConfig location) {
-    this.location = location;
+    spatialConfig.setLocation(location);
   }
 
   /**
@@ -61,7 +67,7 @@ public class XArrayConfig {
    * @return The X-Array Direction configuration.
    */
   public DirectionConfig getDirection() {
-    return direction;
+    return spatialConfig.getDirection();
   }
 
   /**
@@ -69,7 +75,23 @@ public class XArrayConfig {
    * @param direction The X-Array Direction configuration.
    */
   public void setDirection(DirectionConfig direction) {
-    this.direction = direction;
+    spatialConfig.setDirection(direction);
+  }
+
+  /**
+   * Get the spatial configuration backing this X-Array configuration.
+   * @return The spatial configuration.
+   */
+  public SpatialConfig getSpatialConfig() {
+    return spatialConfig;
+  }
+
+  /**
+   * Set the spatial configuration backing this X-Array configuration.
+   * @param spatialConfig The spatial configuration.
+   */
+  public void setSpatialConfig(SpatialConfig spatialConfig) {
+    this.spatialConfig = spatialConfig;
   }
 
 }

@@ -1,0 +1,25 @@
+package com.dordavo.octane;
+
+/**
+ * GPS coordinates of the antenna that reported a tag, in degrees.
+ */
+public class GpsCoordinates {
+    private double latitude;
+    private double longitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}
