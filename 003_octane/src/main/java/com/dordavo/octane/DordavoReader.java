@@ -1053,6 +1053,25 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
     }
 
     /**
+     * Enables the reader's inventory (the ROSpec added by {@link #applySettings})
+     * and starts it unless its AutoStart already made it active.
+     * 
+     * Does nothing if the reader is not connected.
+     * @throws OctaneSdkException Reader communication error.
+     */
+    public void start() throws OctaneSdkException {
+        if (readerConnection != null) {
+            this.enableRoSpec();
+            for (ROSpec rospec : getRoSpecs().getROSpecList()) {
+                if (rospec.getROSpecID().intValue() == RO_SPEC_ID
+                        && !rospec.getCurrentState().equals(new ROSpecState(2))) {
+                    this.startRoSpec();
+                }
+            }
+        }
+    }
+
+    /**
      * Disables the current reader's inventory.
      * 
      * Does nothing if the reader is not connected.
