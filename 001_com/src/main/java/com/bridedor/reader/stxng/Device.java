@@ -1612,7 +1612,7 @@ public class Device
 			if (reply.getDataLength() != dataLength)
 				throw new StxngException(-17);
 		}
-		time = System.currentTimeMillis() - time;
+		time = Math.max(1, System.currentTimeMillis() - time); // a fast link can take under 1 ms
 
 		SpeedBenchmarkResults results = new SpeedBenchmarkResults();
 		// Each frame carries 16 bytes of overhead in addition to its data

@@ -160,6 +160,7 @@ public class DeviceLocator {
 						deviceLocations.add(location);
 						fireDeviceFoundEvent(new DeviceFoundEvent(this,
 								location));
+						break sweepSerialSpeeds;
 					} catch (StxngException ex) {
 						// A missing or busy port is skipped; other errors
 						// move on to the next speed
