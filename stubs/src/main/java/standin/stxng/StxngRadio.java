@@ -444,7 +444,7 @@ class StxngRadio {
 		x.u8();
 		byte[] frame = x.bytes(x.remaining() - 2);
 		int expected = x.u16();
-		int flags = frame[0] & 0xFF, code = frame[1] & 0xFF, p = (flags & 0x20) != 0 ? 10 : 2;
+		int flags = frame[0] & 0xFF, code = frame[1] & 0xFF, p = (flags & 0x24) == 0x20 ? 10 : 2;
 		if (expected == 0 || frame.length < p)
 			return;
 		if ((flags & 0x04) != 0 && code == 0x01) {

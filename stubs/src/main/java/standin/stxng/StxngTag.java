@@ -234,6 +234,7 @@ class StxngTag {
 				easId = x.u16();
 				return none;
 			case 0x550C:
+				checkPage(0, 0x01, READ);
 				return blocks(0, 3);
 			default:
 				throw new Exchange.Refused(Exchange.UNKNOWN_COMMAND);

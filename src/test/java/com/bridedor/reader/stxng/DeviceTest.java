@@ -10,43 +10,16 @@ import java.net.InetAddress;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.bridedor.protocol.stxng.StxngException;
 
-import standin.stxng.StxngDevice;
-
 /** Jobs S2-S7 against the stand-in STXNG device over TCP. */
-class DeviceTest {
-	private StxngDevice standIn;
-	private Device device;
-
-	static StxngDevice startStandIn() throws Exception {
-		return StxngDevice.start("--port", "0", "--secondary", "0", "--heartbeat", "0", "--tags", "stubs/stxng-tags.txt");
-	}
-
-	static TcpInterfaceInfo tcp(StxngDevice standIn) {
-		return new TcpInterfaceInfo("127.0.0.1", standIn.getPrimaryPort(), standIn.getSecondaryPort());
-	}
-
-	@BeforeEach
-	void open() throws Exception {
-		standIn = startStandIn();
-		device = new Device(tcp(standIn));
-		device.openConnection();
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (device.isConnectionOpened())
-			device.closeConnection();
-		standIn.close();
-	}
+class DeviceTest extends StandInConnection {
 
 	@Test
 	void opensOverTcpFallingBackToTheSecondaryPortAndRunsRawCommands() throws Exception {
+		assertTrue(device.checkConnection());
 		Device second = new Device(tcp(standIn));
 		second.openConnection(); // the primary port is busy with the first device
 		assertTrue(second.checkConnection());
@@ -57,7 +30,6 @@ class DeviceTest {
 		second.closeConnection();
 		assertFalse(second.isConnectionOpened());
 		assertFalse(second.checkConnection());
-		assertTrue(device.checkConnection());
 	}
 
 	@Test

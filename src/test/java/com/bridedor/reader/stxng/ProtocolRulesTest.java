@@ -43,8 +43,8 @@ class ProtocolRulesTest {
 
 	@Test
 	void deviceErrorStatusesBecomeExceptionsWithTheirCode() throws Exception {
-		try (StxngDevice standIn = DeviceTest.startStandIn()) {
-			Device device = new Device(DeviceTest.tcp(standIn));
+		try (StxngDevice standIn = StandInConnection.startStandIn()) {
+			Device device = new Device(StandInConnection.tcp(standIn));
 			device.openConnection();
 			assertEquals(StxngException.DEVICE_UNKNOWN_COMMAND, assertThrows(StxngException.class, () -> device.executeCommand(0x1234, new byte[0])).getError());
 			Radio radio = device.getRadios()[0];

@@ -4,30 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.stxng.StxngDevice;
-
-/** Jobs S8-S11 against the stand-in STXNG device over TCP. */
-class RadioTest {
-	private StxngDevice standIn;
-	private Device device;
+/** Jobs S8-S12 against the stand-in STXNG device over TCP. */
+class RadioTest extends StandInConnection {
 	private Radio radio;
 
 	@BeforeEach
-	void open() throws Exception {
-		standIn = DeviceTest.startStandIn();
-		device = new Device(DeviceTest.tcp(standIn));
-		device.openConnection();
+	void openRadio() throws Exception {
 		radio = device.getRadios()[0];
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		device.closeConnection();
-		standIn.close();
 	}
 
 	@Test
@@ -89,5 +79,33 @@ class RadioTest {
 		assertEquals(0x06, radio.eventGetEnabledMask());
 		radio.eventSetParameter(Radio.EventType.TAG_NEW, 2, 10);
 		assertEquals(10, radio.eventGetParameter(Radio.EventType.TAG_NEW, 2));
+	}
+
+	@Test
+	void inventoryEventsForTheFileTagsReachThePoll() throws Exception {
+		assertEquals(0x2F, radio.readGetSupportedModeMask());
+		radio.readSetModeParameter(Radio.ReadModeType.MULTIPLEXER, 1, 7);
+		assertEquals(7, radio.readGetModeParameter(Radio.ReadModeType.MULTIPLEXER, 1));
+		radio.eventSetEnabledMask(Radio.EventMask.TAG_READ | Radio.EventMask.TAG_NEW);
+		radio.readStart();
+		assertTrue(radio.readIsReading());
+		assertTrue(radio.eventsGetBufferOverflowStatus().getUsedBytes() > 0);
+		Radio.EventBuffer events = new Radio.EventBuffer();
+		radio.eventsPoll(events);
+		assertFalse(radio.eventsHasMorePending());
+		Map<String, Radio.TagEvent> newTags = new HashMap<>();
+		for (int i = 0; i < events.size(); i++) {
+			Radio.TagEvent event = (Radio.TagEvent) events.get(i);
+			if (event.getType() == Radio.EventType.TAG_NEW)
+				newTags.put(HexFormat.of().withUpperCase().formatHex(event.getTagData()), event);
+		}
+		assertEquals(6, newTags.size());
+		assertEquals(2, newTags.get("E007000011223344").getChannel());
+		assertEquals(Radio.TagType.ISO_15693, newTags.get("E007000011223344").getTagType());
+		radio.readStop();
+		assertFalse(radio.readIsReading());
+		radio.eventsPoll(events);
+		assertEquals(0, events.size());
+		assertEquals(0, radio.eventsGetBufferOverflowStatus().getUsedBytes());
 	}
 }

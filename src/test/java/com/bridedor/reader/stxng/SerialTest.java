@@ -27,7 +27,7 @@ class SerialTest {
 
 	@BeforeAll
 	static void bridge() throws Exception {
-		standIn = DeviceTest.startStandIn();
+		standIn = StandInConnection.startStandIn();
 		port = directory.resolve("ttyStxng" + ProcessHandle.current().pid()).toString();
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "tcp:127.0.0.1:" + standIn.getPrimaryPort()).start();
 		for (int i = 0; i < 50 && !Files.exists(Path.of(port)); i++)

@@ -2638,6 +2638,8 @@ public class Device
 				do
 				{
 					currentPacket = f.read(sectorData, 0, flashInfo.sectorSize);
+					if (currentPacket <= 0)
+						break; // the previous sector ended the file
 
 					systemFlashWriteSector(flashInfo, currentSector, sectorData);
 

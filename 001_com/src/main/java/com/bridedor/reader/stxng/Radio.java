@@ -6345,13 +6345,6 @@ public class Radio {
 		}
 		stxng.cmdExec(command, reply);
 
-		EventBuffer eventBuffer = new EventBuffer(1);
-
-		do {   // loop until the last event is received
-			eventManager.pollEvents(eventBuffer);
-		}
-		while(eventManager.moreEvents);
-
 		// Extract good icode replies
 		TagEvent tagEvent = eventManager.pollSingleTagEvent();
 		
