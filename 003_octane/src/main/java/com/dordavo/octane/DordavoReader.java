@@ -1157,6 +1157,11 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 			setReaderConfig(setReaderConfigMessage);			
 			addRoSpec(addROSpecMessage);
 			enableRoSpec();
+
+			// Watch the keepalives again if the settings ask for them
+			if (setReaderConfigMessage.getKeepaliveSpec() != null) {
+				this.keepaliveTimer.start();
+			}
 		}
 		else {
 			String msg = "You must connect to the reader before configuring it.";
@@ -1729,11 +1734,12 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                     spec.getROBoundarySpec().getROSpecStartTrigger()
                         .getPeriodicTriggerValue().getPeriod()
                         .intValue());
-            s.getAutoStart()
-                .setUtcTimestamp(
-                    spec.getROBoundarySpec().getROSpecStartTrigger()
-                        .getPeriodicTriggerValue().getUTCTimestamp()
-                        .getMicroseconds().toLong());
+            if (spec.getROBoundarySpec().getROSpecStartTrigger().getPeriodicTriggerValue().getUTCTimestamp() != null)
+                s.getAutoStart()
+                    .setUtcTimestamp(
+                        spec.getROBoundarySpec().getROSpecStartTrigger()
+                            .getPeriodicTriggerValue().getUTCTimestamp()
+                            .getMicroseconds().toLong());
         }
 
         // AutoStop
@@ -1789,8 +1795,8 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                     s.getLowDutyCycle().setIsEnabled(true);
                     s.getLowDutyCycle().setEmptyFieldTimeoutInMs(
                         ldc.getEmptyFieldTimeout().intValue());
-                    s.getLowDutyCycle().setEmptyFieldTimeoutInMs(
-                        ldc.getEmptyFieldTimeout().intValue());
+                    s.getLowDutyCycle().setFieldPingIntervalInMs(
+                        ldc.getFieldPingInterval().intValue());
                 }
                 else if (custom instanceof DordavoInventorySearchMode)
                 {
@@ -1954,7 +1960,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                     .intValue() == 1)
                 s.getReport().setIncludePeakRssi(true);
             else
-                s.getReport().setIncludePeakRssi(true);
+                s.getReport().setIncludePeakRssi(false);
             if (imp.getDordavoEnableGPSCoordinates() != null &&
                 imp.getDordavoEnableGPSCoordinates().getGPSCoordinatesMode()
                     .intValue() == 1)

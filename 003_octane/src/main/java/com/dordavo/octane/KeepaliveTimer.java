@@ -46,6 +46,7 @@ public class KeepaliveTimer
 
     public void start()
     {
+        stop();
         keepaliveTimerTask = new TimerTask() {
             @Override
             public void run() {

@@ -35,6 +35,10 @@ public class DordavoLowDutyCycle extends DordavoCustomParameter {
         this.emptyFieldTimeout = emptyFieldTimeout;
     }
 
+    public UnsignedShort getFieldPingInterval() {
+        return fieldPingInterval;
+    }
+
     public void setFieldPingInterval(UnsignedShort fieldPingInterval) {
         this.fieldPingInterval = fieldPingInterval;
     }
