@@ -20,6 +20,8 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.types.LLRPMessage;
 
 /**
  * The reader's console on its address: SSH (one command per exec channel, the
@@ -36,7 +38,7 @@ public class ReaderConsole implements Closeable {
         long getStartTimeMillis();
 
         /** Closes the connected LLRP client; false when none is connected. */
-        boolean closeLlrpClient();
+        boolean closeConnection();
 
         /**
          * Drops the LLRP client, forgets unsaved settings, restarts the uptime and
@@ -44,11 +46,11 @@ public class ReaderConsole implements Closeable {
          */
         void reboot();
 
-        /** The LLRP configuration as XML (e.g. an LTK message's {@code toXMLString()}). */
-        String getLlrpConfigXml();
+        /** The LLRP configuration in force (a GET_READER_CONFIG_RESPONSE). */
+        LLRPMessage getLlrpConfig();
 
-        /** The LLRP capabilities as XML. */
-        String getLlrpCapabilitiesXml();
+        /** The LLRP capabilities (a GET_READER_CAPABILITIES_RESPONSE). */
+        LLRPMessage getLlrpCapabilities();
     }
 
     public static final String USER = "root";
@@ -106,14 +108,14 @@ public class ReaderConsole implements Closeable {
         case "show system platform":
             return success("UptimeSeconds='" + (System.currentTimeMillis() - reader.getStartTimeMillis()) / 1000 + "'\r\n");
         case "config rfid llrp connclose":
-            return reader.closeLlrpClient() ? success("") : new Reply(8, "Status='8,No LLRP connection'\r\n");
+            return reader.closeConnection() ? success("") : new Reply(8, "Status='8,No LLRP connection'\r\n");
         case "reboot":
             reader.reboot();
             return success("");
         case "show rfid llrp config":
-            return success("LLRPConfig='" + oneLine(reader.getLlrpConfigXml()) + "'\r\n");
+            return xml("LLRPConfig", reader.getLlrpConfig());
         case "show rfid llrp capabilities":
-            return success("LLRPCapabilities='" + oneLine(reader.getLlrpCapabilitiesXml()) + "'\r\n");
+            return xml("LLRPCapabilities", reader.getLlrpCapabilities());
         default:
             return new Reply(1, "Status='1,Unknown command'\r\n");
         }
@@ -123,8 +125,13 @@ public class ReaderConsole implements Closeable {
         return new Reply(0, "Status='0,Success'\r\n" + lines);
     }
 
-    private static String oneLine(String xml) {
-        return xml.replaceAll("\\s*\\R\\s*", "");
+    /** The message as XML on one line, as the value of {@code name}. */
+    private static Reply xml(String name, LLRPMessage message) {
+        try {
+            return success(name + "='" + message.toXMLString().replaceAll("\\s*\\R\\s*", "") + "'\r\n");
+        } catch (InvalidLLRPMessageException e) {
+            return new Reply(1, "Status='1,Cannot encode " + name + "'\r\n");
+        }
     }
 
     private void serveTelnet(Socket socket) {

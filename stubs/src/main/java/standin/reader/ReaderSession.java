@@ -293,7 +293,7 @@ class ReaderSession extends IoHandlerAdapter {
         }
     }
 
-    private static LLRPMessage withStatus(LLRPMessage reply, int code, String description) {
+    static LLRPMessage withStatus(LLRPMessage reply, int code, String description) {
         LLRPStatus status = new LLRPStatus();
         status.setStatusCode(new StatusCode(code));
         status.setErrorDescription(new UTF8String_UTF_8(description));
@@ -337,8 +337,8 @@ class ReaderSession extends IoHandlerAdapter {
         }
     }
 
-    /** Closes the client's connection with a ConnectionCloseEvent. */
-    void closeClient() {
+    /** Closes the client's connection with a ConnectionCloseEvent; false when no client is connected. */
+    boolean closeClient() {
         synchronized (reader) {
             if (client != null) {
                 ReaderEventNotificationData data = eventData();
@@ -346,6 +346,7 @@ class ReaderSession extends IoHandlerAdapter {
                 client.write(notification(data));
                 client.closeOnFlush();
             }
+            return client != null;
         }
     }
 

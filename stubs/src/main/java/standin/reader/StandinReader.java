@@ -22,6 +22,7 @@ import org.llrp.ltk.generated.enumerations.C1G2SpectralMaskIndicator;
 import org.llrp.ltk.generated.enumerations.CommunicationsStandard;
 import org.llrp.ltk.generated.enumerations.GPIPortState;
 import org.llrp.ltk.generated.enumerations.KeepaliveTriggerType;
+import org.llrp.ltk.generated.enumerations.StatusCode;
 import org.llrp.ltk.generated.messages.GET_READER_CAPABILITIES_RESPONSE;
 import org.llrp.ltk.generated.messages.GET_READER_CONFIG_RESPONSE;
 import org.llrp.ltk.generated.parameters.AccessReportSpec;
@@ -51,6 +52,7 @@ import org.llrp.ltk.generated.parameters.TransmitPowerLevelTableEntry;
 import org.llrp.ltk.generated.parameters.UHFBandCapabilities;
 import org.llrp.ltk.net.LLRPAcceptor;
 import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.SignedShort;
 import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedByte;
@@ -66,7 +68,7 @@ import org.llrp.ltk.types.UnsignedShort;
  * {@code java standin.reader.StandinReader [--bind 127.0.0.1] [--port 5084] [--tls-port 5085]
  * [--model 2001002] [--tags FILE]}
  */
-public class StandinReader {
+public class StandinReader implements ReaderConsole.Reader {
     static final String FIRMWARE_VERSION = "8.2.1.0";
     private static final Map<Integer, String> MODEL_NAMES = Map.of(2001001, "R220", 2001002, "R420",
             2001003, "xPortal", 2001004, "xArray WM", 2001006, "xArray EAP", 2001007, "xArray", 2001008, "xSpan",
@@ -84,6 +86,7 @@ public class StandinReader {
     private LLRPAcceptor clear;
     private LLRPAcceptor secure;
     private ReaderSession sessions;
+    private long startTime;
 
     /** The configuration in force. */
     Config config;
@@ -118,11 +121,18 @@ public class StandinReader {
         reader.start();
         System.out.println("Stand-in reader " + reader.model + " on " + reader.bindAddress + ", LLRP port "
                 + reader.getLlrpPort() + ", TLS port " + reader.getTlsPort());
+        try {
+            new ReaderConsole(reader, reader.bindAddress).start();
+            System.out.println("Console: SSH port 22, telnet port 23 (root / dordavo)");
+        } catch (IOException e) {
+            System.out.println("No console (ports 22 and 23 need root and a free address): " + e);
+        }
     }
 
     /** Starts (or restarts) with the saved settings and listens on its ports. */
     public synchronized void start() throws IOException, GeneralSecurityException {
         config = saved.copy();
+        startTime = System.currentTimeMillis();
         sessions = new ReaderSession(this);
         clear = new LLRPAcceptor(sessions, null);
         llrpPort = clear.bind(bindAddress, llrpPort);
@@ -141,8 +151,40 @@ public class StandinReader {
     }
 
     /** Closes the client's connection as the reader does: with a ConnectionCloseEvent first. */
-    public void closeConnection() {
-        sessions.closeClient();
+    @Override
+    public boolean closeConnection() {
+        return sessions.closeClient();
+    }
+
+    @Override
+    public long getStartTimeMillis() {
+        return startTime;
+    }
+
+    /** Stops, and starts again with the saved settings a second later. */
+    @Override
+    public void reboot() {
+        stop();
+        Thread restart = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+                start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        restart.setDaemon(false);
+        restart.start();
+    }
+
+    @Override
+    public LLRPMessage getLlrpConfig() {
+        return ReaderSession.withStatus(readerConfig(0, false), StatusCode.M_Success, "");
+    }
+
+    @Override
+    public LLRPMessage getLlrpCapabilities() {
+        return ReaderSession.withStatus(capabilities(0), StatusCode.M_Success, "");
     }
 
     public int getLlrpPort() {
