@@ -1,6 +1,8 @@
 // Stands in for the reader vendor's LLRP extension (Dordavo): the base of its parameters.
 package org.llrp.ltk.generated.custom.parameters;
 
+import org.jdom.Content;
+import org.jdom.Namespace;
 import org.llrp.ltk.generated.custom.DordavoFields;
 import org.llrp.ltk.generated.custom.DordavoSubtypes;
 import org.llrp.ltk.generated.parameters.Custom;
@@ -38,6 +40,12 @@ public abstract class DordavoCustomParameter extends Custom {
         vendorIdentifier = f.u32(null);
         parameterSubtype = f.u32(null);
         fields(f);
+    }
+
+    /** As a plain Custom, the only vendor element the LLRP XML schema accepts. */
+    @Override
+    public Content encodeXML(String name, Namespace ns) {
+        return new Custom(encodeBinary()).encodeXML("Custom", ns);
     }
 
     @Override
