@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -47,6 +48,7 @@ import org.llrp.ltk.generated.parameters.GPOWriteData;
 import org.llrp.ltk.generated.parameters.LLRPStatus;
 import org.llrp.ltk.generated.parameters.ROSpec;
 import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
+import org.llrp.ltk.generated.parameters.ReaderEventNotificationSpec;
 import org.llrp.ltk.generated.parameters.UTCTimestamp;
 import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.UTF8String_UTF_8;
@@ -74,7 +76,7 @@ class ReaderSession extends IoHandlerAdapter {
     private long messageId = 1;
 
     /** An error status for the request being handled. */
-    private static class Refusal extends Exception {
+    static class Refusal extends Exception {
         final int code;
 
         Refusal(int code, String description) {
@@ -145,6 +147,10 @@ class ReaderSession extends IoHandlerAdapter {
     /** Carries out a request; returns its response when it carries more than the status. */
     private LLRPMessage handle(LLRPMessage m) throws Refusal {
         StandinReader.Config c = reader.config;
+        LLRPMessage accessSpecReply = reader.accessSpecs.handle(m);
+        if (accessSpecReply != null) {
+            return accessSpecReply;
+        }
         if (m instanceof DORDAVO_ENABLE_EXTENSIONS) {
             extensions = true;
         } else if (m instanceof DORDAVO_SAVE_SETTINGS) {
@@ -263,7 +269,7 @@ class ReaderSession extends IoHandlerAdapter {
     }
 
     /** The IDs a request names: all for 0, else the one, which must exist. */
-    private static List<Long> ids(Map<Long, ?> specs, UnsignedInteger id) throws Refusal {
+    static List<Long> ids(Map<Long, ?> specs, UnsignedInteger id) throws Refusal {
         if (id.toLong() == 0) {
             return new ArrayList<>(specs.keySet());
         }
@@ -347,6 +353,22 @@ class ReaderSession extends IoHandlerAdapter {
                 client.closeOnFlush();
             }
             return client != null;
+        }
+    }
+
+    /**
+     * Sends the client, if one is connected and has enabled this NotificationEventType in its
+     * ReaderEventNotificationSpec, a notification of the event that {@code event} puts into the data.
+     */
+    void notify(int eventType, Consumer<ReaderEventNotificationData> event) {
+        synchronized (reader) {
+            ReaderEventNotificationSpec spec = reader.config.eventNotifications;
+            if (client != null && spec != null && spec.getEventNotificationStateList().stream().anyMatch(
+                    s -> s.getEventType().intValue() == eventType && s.getNotificationState().toBoolean())) {
+                ReaderEventNotificationData data = eventData();
+                event.accept(data);
+                client.write(notification(data));
+            }
         }
     }
 

@@ -66,7 +66,8 @@ import org.llrp.ltk.types.UnsignedShort;
  * are what it restarts with; unsaved ones are lost by {@link #stop()} and {@link #start()}.
  * <p>
  * {@code java standin.reader.StandinReader [--bind 127.0.0.1] [--port 5084] [--tls-port 5085]
- * [--model 2001002] [--tags FILE]}
+ * [--model 2001002] [--tags FILE] [--temperature 38] [--tilt 0,0] [--hubs 0]}; lines on standard input change
+ * its inputs: {@code gpi PORT high|low}, {@code antenna ID connected|disconnected}.
  */
 public class StandinReader implements ReaderConsole.Reader {
     static final String FIRMWARE_VERSION = "8.2.1.0";
@@ -85,8 +86,11 @@ public class StandinReader implements ReaderConsole.Reader {
     private int tlsPort;
     private LLRPAcceptor clear;
     private LLRPAcceptor secure;
-    private ReaderSession sessions;
+    ReaderSession sessions;
     private long startTime;
+    /** Its GPIOs, antenna connections, sensors and beacon. */
+    public final ReaderIo io;
+    final AccessSpecs accessSpecs = new AccessSpecs(this);
 
     /** The configuration in force. */
     Config config;
@@ -107,6 +111,7 @@ public class StandinReader implements ReaderConsole.Reader {
         this.antennas = model == 2001009 ? 1 : model == 2001001 || model == 2001003 ? 2
                 : model == 2001008 ? 13 : model >= 2001004 && model <= 2001007 ? 52 : 4;
         this.saved = new Config(this);
+        this.io = new ReaderIo(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -118,7 +123,9 @@ public class StandinReader implements ReaderConsole.Reader {
                 Integer.parseInt(options.getOrDefault("--port", "5084")),
                 Integer.parseInt(options.getOrDefault("--tls-port", "5085")),
                 Integer.parseInt(options.getOrDefault("--model", "2001002")), options.get("--tags"));
+        reader.io.configure(options);
         reader.start();
+        reader.io.readCommands(System.in);
         System.out.println("Stand-in reader " + reader.model + " on " + reader.bindAddress + ", LLRP port "
                 + reader.getLlrpPort() + ", TLS port " + reader.getTlsPort());
         try {
@@ -324,7 +331,7 @@ public class StandinReader implements ReaderConsole.Reader {
         Config c = config;
         for (int i = 1; i <= antennas && (requested == 0 || requested == 2); i++) {
             AntennaProperties antenna = new AntennaProperties();
-            antenna.setAntennaConnected(new Bit(true));
+            antenna.setAntennaConnected(new Bit(io.antennaConnected(i)));
             antenna.setAntennaID(new UnsignedShort(i));
             antenna.setAntennaGain(new SignedShort(0));
             r.addToAntennaPropertiesList(antenna);
@@ -348,7 +355,8 @@ public class StandinReader implements ReaderConsole.Reader {
             GPIPortCurrentState gpi = new GPIPortCurrentState();
             gpi.setGPIPortNum(new UnsignedShort(i));
             gpi.setConfig(new Bit(c.gpiEnabled[i - 1]));
-            gpi.setState(new GPIPortState(c.gpiEnabled[i - 1] ? GPIPortState.Low : GPIPortState.Unknown));
+            gpi.setState(new GPIPortState(!c.gpiEnabled[i - 1] ? GPIPortState.Unknown
+                    : io.gpi(i) ? GPIPortState.High : GPIPortState.Low));
             r.addToGPIPortCurrentStateList(gpi);
         }
         for (int i = 1; i <= gpos && (requested == 0 || requested == 10); i++) {
@@ -362,6 +370,7 @@ public class StandinReader implements ReaderConsole.Reader {
         }
         if (dordavo) {
             c.dordavo.values().forEach(r::addToCustomList);
+            io.addStatus(r);
         }
         return r;
     }

@@ -2830,7 +2830,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 	public void turnBeaconOn(long durationMsec) throws OctaneSdkException
 	{
 		DordavoBeaconConfiguration ib = new DordavoBeaconConfiguration();
-		ib.setBeaconDurationSeconds(new UnsignedLong(durationMsec));
+		ib.setBeaconDurationSeconds(new UnsignedLong((durationMsec + 999) / 1000));
 		ib.setBeaconState(new Bit(true));
 		setCustomConfig(ib,"Turn Beacon On");
 	}

@@ -40,6 +40,10 @@ public class DordavoAuthenticate extends DordavoCustomParameter {
         this.opSpecID = opSpecID;
     }
 
+    public UnsignedInteger getAccessPassword() {
+        return accessPassword;
+    }
+
     public void setAccessPassword(UnsignedInteger accessPassword) {
         this.accessPassword = accessPassword;
     }
@@ -52,8 +56,16 @@ public class DordavoAuthenticate extends DordavoCustomParameter {
         this.incRepLen = incRepLen;
     }
 
+    public UnsignedByte getCSI() {
+        return cSI;
+    }
+
     public void setCSI(UnsignedByte cSI) {
         this.cSI = cSI;
+    }
+
+    public BitArray_HEX getMessage() {
+        return message;
     }
 
     public void setMessage(BitArray_HEX message) {

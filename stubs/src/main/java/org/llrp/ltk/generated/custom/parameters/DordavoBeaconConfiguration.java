@@ -21,8 +21,16 @@ public class DordavoBeaconConfiguration extends DordavoCustomParameter {
         beaconDurationSeconds = f.u64(beaconDurationSeconds);
     }
 
+    public Bit getBeaconState() {
+        return beaconState;
+    }
+
     public void setBeaconState(Bit beaconState) {
         this.beaconState = beaconState;
+    }
+
+    public UnsignedLong getBeaconDurationSeconds() {
+        return beaconDurationSeconds;
     }
 
     public void setBeaconDurationSeconds(UnsignedLong beaconDurationSeconds) {

@@ -29,8 +29,16 @@ public class DordavoBlockPermalock extends DordavoCustomParameter {
         blockMask = f.u16ArrayHex(blockMask);
     }
 
+    public UnsignedShort getOpSpecID() {
+        return opSpecID;
+    }
+
     public void setOpSpecID(UnsignedShort opSpecID) {
         this.opSpecID = opSpecID;
+    }
+
+    public UnsignedInteger getAccessPassword() {
+        return accessPassword;
     }
 
     public void setAccessPassword(UnsignedInteger accessPassword) {
@@ -41,8 +49,16 @@ public class DordavoBlockPermalock extends DordavoCustomParameter {
         this.mB = mB;
     }
 
+    public UnsignedShort getBlockPointer() {
+        return blockPointer;
+    }
+
     public void setBlockPointer(UnsignedShort blockPointer) {
         this.blockPointer = blockPointer;
+    }
+
+    public UnsignedShortArray_HEX getBlockMask() {
+        return blockMask;
     }
 
     public void setBlockMask(UnsignedShortArray_HEX blockMask) {

@@ -21,8 +21,16 @@ public class DordavoGetQTConfig extends DordavoCustomParameter {
         accessPassword = f.u32(accessPassword);
     }
 
+    public UnsignedShort getOpSpecID() {
+        return opSpecID;
+    }
+
     public void setOpSpecID(UnsignedShort opSpecID) {
         this.opSpecID = opSpecID;
+    }
+
+    public UnsignedInteger getAccessPassword() {
+        return accessPassword;
     }
 
     public void setAccessPassword(UnsignedInteger accessPassword) {

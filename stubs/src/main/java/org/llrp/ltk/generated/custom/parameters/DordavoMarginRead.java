@@ -32,24 +32,48 @@ public class DordavoMarginRead extends DordavoCustomParameter {
         mask = f.u16ArrayHex(mask);
     }
 
+    public UnsignedShort getOpSpecID() {
+        return opSpecID;
+    }
+
     public void setOpSpecID(UnsignedShort opSpecID) {
         this.opSpecID = opSpecID;
+    }
+
+    public UnsignedInteger getAccessPassword() {
+        return accessPassword;
     }
 
     public void setAccessPassword(UnsignedInteger accessPassword) {
         this.accessPassword = accessPassword;
     }
 
+    public TwoBitField getMB() {
+        return mB;
+    }
+
     public void setMB(TwoBitField mB) {
         this.mB = mB;
+    }
+
+    public UnsignedShort getBitPointer() {
+        return bitPointer;
     }
 
     public void setBitPointer(UnsignedShort bitPointer) {
         this.bitPointer = bitPointer;
     }
 
+    public UnsignedByte getBitLength() {
+        return bitLength;
+    }
+
     public void setBitLength(UnsignedByte bitLength) {
         this.bitLength = bitLength;
+    }
+
+    public UnsignedShortArray_HEX getMask() {
+        return mask;
     }
 
     public void setMask(UnsignedShortArray_HEX mask) {

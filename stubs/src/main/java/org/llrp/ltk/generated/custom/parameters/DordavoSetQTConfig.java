@@ -30,16 +30,32 @@ public class DordavoSetQTConfig extends DordavoCustomParameter {
         persistence = f.u16(persistence, DordavoQTPersistence::new);
     }
 
+    public UnsignedShort getOpSpecID() {
+        return opSpecID;
+    }
+
     public void setOpSpecID(UnsignedShort opSpecID) {
         this.opSpecID = opSpecID;
+    }
+
+    public UnsignedInteger getAccessPassword() {
+        return accessPassword;
     }
 
     public void setAccessPassword(UnsignedInteger accessPassword) {
         this.accessPassword = accessPassword;
     }
 
+    public DordavoQTAccessRange getAccessRange() {
+        return accessRange;
+    }
+
     public void setAccessRange(DordavoQTAccessRange accessRange) {
         this.accessRange = accessRange;
+    }
+
+    public DordavoQTDataProfile getDataProfile() {
+        return dataProfile;
     }
 
     public void setDataProfile(DordavoQTDataProfile dataProfile) {
