@@ -225,7 +225,7 @@ class AccessSpecs {
         return true;
     }
 
-    private static C1G2ReadOpSpecResult read(TagMemory tag, C1G2Read op) {
+    static C1G2ReadOpSpecResult read(TagMemory tag, C1G2Read op) {
         int bank = op.getMB().intValue();
         int pointer = op.getWordPointer().intValue();
         int count = op.getWordCount().intValue() == 0 ? tag.banks[bank].length - pointer : op.getWordCount().intValue();
