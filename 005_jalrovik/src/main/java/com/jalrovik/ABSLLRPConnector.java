@@ -97,6 +97,9 @@ public class ABSLLRPConnector extends LLRPConnection {
 			CloseFuture future = session.close(true);
 			future.awaitUninterruptibly();
 		}
+		if (connector != null) {
+			connector.dispose();
+		}
 	}
 	
 	

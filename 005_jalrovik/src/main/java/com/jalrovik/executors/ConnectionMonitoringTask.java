@@ -81,8 +81,6 @@ public class ConnectionMonitoringTask implements Runnable {
             logger.debug("establishConnection.testConnectionToTheReader address: {}:{}", this.ipAddress, port);
             this.uhfReader.reconnectReader();
             logger.info("Attempt to reconnect to reader {}:{} succeeded", this.ipAddress, port);
-            this.uhfReader.getMarkedForEstablishConnection().set(false);
-            this.uhfReader.notifyUHFReaderConnectionStatusListener(true);
             logger.debug("establishConnection.testConnectionToTheReader MANAGED address: {}:{}", this.ipAddress, port);
 
             DTOReaderConsoleSSHResponse dtoReaderConsoleSSHResponse = ReaderConsoleSSH.executeCommand(this.ipAddress, ReaderConsoleSSH.SHOW_SYSTEM_PLATFORM);
@@ -93,16 +91,21 @@ public class ConnectionMonitoringTask implements Runnable {
             logger.info("UptimeSeconds after reader {} reconnection: {}", this.ipAddress, uptimeSecondsAfterReaderReconnection);
 
             AtomicLong uptimeSecondsAtReaderStartup = this.uhfReader.getUptimeSecondsAtReaderStartup();
-            if (uptimeSecondsAfterReaderReconnection >= uptimeSecondsAtReaderStartup.get() && uptimeSecondsAtReaderStartup.get() != 0) {
+            //when the reader started, in seconds since the epoch (a later uptime does not tell a reader that ran on from one
+            //that restarted); the console is read a second or two before now
+            long readerStartup = System.currentTimeMillis() / 1000 - uptimeSecondsAfterReaderReconnection;
+            if (readerStartup <= uptimeSecondsAtReaderStartup.get() + 3 && uptimeSecondsAtReaderStartup.get() != 0) {
                 //reader did not restart
                 this.uhfReader.sendEnableEventsAndReportsMessage();
                 logger.info("Retrieving tags scanned while reader {}:{} was disconnected from the network", this.ipAddress, port);
             } else {
                 //reader had restarted - the configuration has to be sent to the reader
                 this.uhfReader.configureReader();
-                uptimeSecondsAtReaderStartup.set(uptimeSecondsAfterReaderReconnection);
+                uptimeSecondsAtReaderStartup.set(readerStartup);
                 logger.info("Configuring UHF Reader {}:{} and resetting uptimeSecondsAtReaderStartup to {}", this.ipAddress, port, uptimeSecondsAtReaderStartup);
             }
+            this.uhfReader.getMarkedForEstablishConnection().set(false);
+            this.uhfReader.notifyUHFReaderConnectionStatusListener(true);
         } catch (Exception ex) {
             logger.error("Reconnection could not be established to reader {}:{} -> {}", this.ipAddress, port, ex);
         }

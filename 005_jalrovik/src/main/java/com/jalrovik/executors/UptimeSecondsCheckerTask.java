@@ -40,9 +40,10 @@ public class UptimeSecondsCheckerTask implements Runnable {
             long uptimeSecondsCheckedPeriodically = Long.parseLong(uptimeSecondsValue);
 
             AtomicLong uptimeSecondsAtReaderStartup = this.uhfReader.getUptimeSecondsAtReaderStartup();
-            if (uptimeSecondsCheckedPeriodically > 0 && uptimeSecondsCheckedPeriodically > uptimeSecondsAtReaderStartup.get()) {
+            long readerStartup = System.currentTimeMillis() / 1000 - uptimeSecondsCheckedPeriodically;
+            if (uptimeSecondsCheckedPeriodically > 0 && (readerStartup < uptimeSecondsAtReaderStartup.get() || uptimeSecondsAtReaderStartup.get() == 0)) {
                 //updating this value
-                uptimeSecondsAtReaderStartup.set(uptimeSecondsCheckedPeriodically);
+                uptimeSecondsAtReaderStartup.set(readerStartup);
                 logger.info("UptimeSeconds updated to: {} for reader {}:{}", uptimeSecondsAtReaderStartup, this.ipAddress, this.port);
             }
         } catch (Exception ex) {
