@@ -40,8 +40,12 @@ class DordavoReaderTest {
 		reader.connect(HOST, standin.getLlrpPort());
 	}
 
-	/** Waits for the event, skipping others. */
 	private void await(String event) throws InterruptedException {
+		await(events, event);
+	}
+
+	/** Waits for the event, skipping others. */
+	static void await(BlockingQueue<String> events, String event) throws InterruptedException {
 		String next;
 		do {
 			next = events.poll(5, TimeUnit.SECONDS);

@@ -127,6 +127,9 @@ class ReaderSession extends IoHandlerAdapter {
                 unacknowledged = 0;
                 return;
             }
+            if (reader.inventory.request(request)) {
+                return;
+            }
             LLRPMessage reply;
             try {
                 reply = handle(request);
@@ -138,6 +141,7 @@ class ReaderSession extends IoHandlerAdapter {
             }
             reply.setMessageID(request.getMessageID());
             session.write(reply);
+            reader.inventory.update();
             if (request instanceof CLOSE_CONNECTION) {
                 session.closeOnFlush();
             }
@@ -372,6 +376,15 @@ class ReaderSession extends IoHandlerAdapter {
         }
     }
 
+    /** Sends an event or report with the next message ID; false when no client is connected. */
+    boolean send(LLRPMessage m) {
+        if (client != null) {
+            m.setMessageID(new UnsignedInteger(messageId++));
+            client.write(m);
+        }
+        return client != null;
+    }
+
     /** Stops the timer; the acceptors close the sessions. */
     void stop() {
         synchronized (reader) {
@@ -388,7 +401,7 @@ class ReaderSession extends IoHandlerAdapter {
         return notification(data);
     }
 
-    private static ReaderEventNotificationData eventData() {
+    static ReaderEventNotificationData eventData() {
         UTCTimestamp now = new UTCTimestamp();
         now.setMicroseconds(new UnsignedLong_DATETIME(System.currentTimeMillis() * 1000));
         ReaderEventNotificationData data = new ReaderEventNotificationData();

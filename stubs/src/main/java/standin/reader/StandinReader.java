@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -66,8 +67,8 @@ import org.llrp.ltk.types.UnsignedShort;
  * are what it restarts with; unsaved ones are lost by {@link #stop()} and {@link #start()}.
  * <p>
  * {@code java standin.reader.StandinReader [--bind 127.0.0.1] [--port 5084] [--tls-port 5085]
- * [--model 2001002] [--tags FILE] [--temperature 38] [--tilt 0,0] [--hubs 0]}; lines on standard input change
- * its inputs: {@code gpi PORT high|low}, {@code antenna ID connected|disconnected}.
+ * [--model 2001002] [--tags FILE] [--report-buffer 1000] [--temperature 38] [--tilt 0,0] [--hubs 0]}; lines on
+ * standard input change its inputs: {@code gpi PORT high|low}, {@code antenna ID connected|disconnected}.
  */
 public class StandinReader implements ReaderConsole.Reader {
     static final String FIRMWARE_VERSION = "8.2.1.0";
@@ -91,6 +92,11 @@ public class StandinReader implements ReaderConsole.Reader {
     /** Its GPIOs, antenna connections, sensors and beacon. */
     public final ReaderIo io;
     final AccessSpecs accessSpecs = new AccessSpecs(this);
+    final Inventory inventory = new Inventory(this);
+    /** The tags in its field, from the tag file (read at the first start, so writes to them last). */
+    List<TagPopulation.Tag> tags;
+    /** How many events and reports it holds at most while no client is connected. */
+    int reportBufferSize = 1000;
 
     /** The configuration in force. */
     Config config;
@@ -124,6 +130,7 @@ public class StandinReader implements ReaderConsole.Reader {
                 Integer.parseInt(options.getOrDefault("--tls-port", "5085")),
                 Integer.parseInt(options.getOrDefault("--model", "2001002")), options.get("--tags"));
         reader.io.configure(options);
+        reader.setReportBufferSize(Integer.parseInt(options.getOrDefault("--report-buffer", "1000")));
         reader.start();
         reader.io.readCommands(System.in);
         System.out.println("Stand-in reader " + reader.model + " on " + reader.bindAddress + ", LLRP port "
@@ -145,16 +152,29 @@ public class StandinReader implements ReaderConsole.Reader {
         llrpPort = clear.bind(bindAddress, llrpPort);
         secure = new LLRPAcceptor(sessions, tlsContext());
         tlsPort = secure.bind(bindAddress, tlsPort);
+        if (tags == null) {
+            tags = TagPopulation.load(tagFile);
+        }
+        inventory.start(sessions);
     }
 
-    /** Stops as on power loss: the client is dropped without notice, unsaved settings are lost. */
-    public synchronized void stop() {
-        if (clear != null) {
+    /**
+     * Stops as on power loss: the client is dropped without notice, unsaved settings are lost. The ports close
+     * outside the reader's lock, for which a message coming in may be waiting.
+     */
+    public void stop() {
+        LLRPAcceptor[] acceptors;
+        synchronized (this) {
+            if (clear == null) {
+                return;
+            }
+            inventory.stop();
             sessions.stop();
-            clear.close();
-            secure.close();
+            acceptors = new LLRPAcceptor[] { clear, secure };
             clear = null;
         }
+        acceptors[0].close();
+        acceptors[1].close();
     }
 
     /** Closes the client's connection as the reader does: with a ConnectionCloseEvent first. */
@@ -200,6 +220,11 @@ public class StandinReader implements ReaderConsole.Reader {
 
     public int getTlsPort() {
         return tlsPort;
+    }
+
+    /** Sets how many events and reports it holds at most while no client is connected. */
+    public void setReportBufferSize(int reportBufferSize) {
+        this.reportBufferSize = reportBufferSize;
     }
 
     synchronized void save() {

@@ -3839,6 +3839,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                         readResult.setData(TagData.fromHexString(c1g2ReadResult.getReadData().toString()));
                     }
                     readResult.setTag(tag);
+                    tag.getReadOperationResults().add(readResult);
                     opReport.addResult(readResult);
                     continue;
                 }

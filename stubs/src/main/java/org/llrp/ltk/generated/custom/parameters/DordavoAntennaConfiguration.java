@@ -17,6 +17,10 @@ public class DordavoAntennaConfiguration extends DordavoCustomParameter {
         dordavoAntennaEventConfiguration = f.param(dordavoAntennaEventConfiguration, DordavoAntennaEventConfiguration.class);
     }
 
+    public DordavoAntennaEventConfiguration getDordavoAntennaEventConfiguration() {
+        return dordavoAntennaEventConfiguration;
+    }
+
     public void setDordavoAntennaEventConfiguration(DordavoAntennaEventConfiguration dordavoAntennaEventConfiguration) {
         this.dordavoAntennaEventConfiguration = dordavoAntennaEventConfiguration;
     }

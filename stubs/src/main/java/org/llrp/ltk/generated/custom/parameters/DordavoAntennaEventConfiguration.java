@@ -18,6 +18,10 @@ public class DordavoAntennaEventConfiguration extends DordavoCustomParameter {
         enableAntennaAttemptNotification = f.bit(enableAntennaAttemptNotification);
     }
 
+    public Bit getEnableAntennaAttemptNotification() {
+        return enableAntennaAttemptNotification;
+    }
+
     public void setEnableAntennaAttemptNotification(Bit enableAntennaAttemptNotification) {
         this.enableAntennaAttemptNotification = enableAntennaAttemptNotification;
     }

@@ -18,6 +18,10 @@ public class DordavoEnableTxPower extends DordavoCustomParameter {
         txPowerReportingMode = f.u16(txPowerReportingMode, DordavoTxPowerReportingModeEnum::new);
     }
 
+    public DordavoTxPowerReportingModeEnum getTxPowerReportingMode() {
+        return txPowerReportingMode;
+    }
+
     public void setTxPowerReportingMode(DordavoTxPowerReportingModeEnum txPowerReportingMode) {
         this.txPowerReportingMode = txPowerReportingMode;
     }

@@ -18,6 +18,10 @@ public class DordavoEnableXPCWords extends DordavoCustomParameter {
         xPCWordsMode = f.u16(xPCWordsMode, DordavoXPCWordsMode::new);
     }
 
+    public DordavoXPCWordsMode getXPCWordsMode() {
+        return xPCWordsMode;
+    }
+
     public void setXPCWordsMode(DordavoXPCWordsMode xPCWordsMode) {
         this.xPCWordsMode = xPCWordsMode;
     }
