@@ -18,6 +18,7 @@ import org.llrp.ltk.generated.enumerations.NotificationEventType;
 import org.llrp.ltk.generated.messages.GET_READER_CONFIG_RESPONSE;
 import org.llrp.ltk.generated.parameters.AntennaEvent;
 import org.llrp.ltk.generated.parameters.GPIEvent;
+import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
 import org.llrp.ltk.types.Bit;
 import org.llrp.ltk.types.SignedInteger;
 import org.llrp.ltk.types.SignedShort;
@@ -55,12 +56,12 @@ public class ReaderIo {
     public void setGpi(int port, boolean high) {
         synchronized (reader) {
             if (gpi[port - 1] != high && reader.config.gpiEnabled[port - 1]) {
-                reader.sessions.notify(NotificationEventType.GPI_Event, data -> {
-                    GPIEvent event = new GPIEvent();
-                    event.setGPIPortNumber(new UnsignedShort(port));
-                    event.setGPIEvent(new Bit(high));
-                    data.setGPIEvent(event);
-                });
+                GPIEvent event = new GPIEvent();
+                event.setGPIPortNumber(new UnsignedShort(port));
+                event.setGPIEvent(new Bit(high));
+                ReaderEventNotificationData data = ReaderSession.eventData();
+                data.setGPIEvent(event);
+                reader.inventory.event(NotificationEventType.GPI_Event, data);
             }
             gpi[port - 1] = high;
         }
@@ -70,13 +71,13 @@ public class ReaderIo {
     public void setAntennaConnected(int antenna, boolean connected) {
         synchronized (reader) {
             if (antennaConnected[antenna - 1] != connected) {
-                reader.sessions.notify(NotificationEventType.Antenna_Event, data -> {
-                    AntennaEvent event = new AntennaEvent();
-                    event.setAntennaID(new UnsignedShort(antenna));
-                    event.setEventType(new AntennaEventType(
-                            connected ? AntennaEventType.Antenna_Connected : AntennaEventType.Antenna_Disconnected));
-                    data.setAntennaEvent(event);
-                });
+                AntennaEvent event = new AntennaEvent();
+                event.setAntennaID(new UnsignedShort(antenna));
+                event.setEventType(new AntennaEventType(
+                        connected ? AntennaEventType.Antenna_Connected : AntennaEventType.Antenna_Disconnected));
+                ReaderEventNotificationData data = ReaderSession.eventData();
+                data.setAntennaEvent(event);
+                reader.inventory.event(NotificationEventType.Antenna_Event, data);
             }
             antennaConnected[antenna - 1] = connected;
         }

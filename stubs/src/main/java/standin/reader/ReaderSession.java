@@ -8,7 +8,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -48,7 +47,6 @@ import org.llrp.ltk.generated.parameters.GPOWriteData;
 import org.llrp.ltk.generated.parameters.LLRPStatus;
 import org.llrp.ltk.generated.parameters.ROSpec;
 import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
-import org.llrp.ltk.generated.parameters.ReaderEventNotificationSpec;
 import org.llrp.ltk.generated.parameters.UTCTimestamp;
 import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.UTF8String_UTF_8;
@@ -357,22 +355,6 @@ class ReaderSession extends IoHandlerAdapter {
                 client.closeOnFlush();
             }
             return client != null;
-        }
-    }
-
-    /**
-     * Sends the client, if one is connected and has enabled this NotificationEventType in its
-     * ReaderEventNotificationSpec, a notification of the event that {@code event} puts into the data.
-     */
-    void notify(int eventType, Consumer<ReaderEventNotificationData> event) {
-        synchronized (reader) {
-            ReaderEventNotificationSpec spec = reader.config.eventNotifications;
-            if (client != null && spec != null && spec.getEventNotificationStateList().stream().anyMatch(
-                    s -> s.getEventType().intValue() == eventType && s.getNotificationState().toBoolean())) {
-                ReaderEventNotificationData data = eventData();
-                event.accept(data);
-                client.write(notification(data));
-            }
         }
     }
 

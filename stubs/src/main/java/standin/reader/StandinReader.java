@@ -87,7 +87,7 @@ public class StandinReader implements ReaderConsole.Reader {
     private int tlsPort;
     private LLRPAcceptor clear;
     private LLRPAcceptor secure;
-    ReaderSession sessions;
+    private ReaderSession sessions;
     private long startTime;
     /** Its GPIOs, antenna connections, sensors and beacon. */
     public final ReaderIo io;
