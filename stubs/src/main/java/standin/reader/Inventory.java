@@ -2,7 +2,6 @@
 package standin.reader;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +36,6 @@ import org.llrp.ltk.generated.custom.enumerations.DordavoDirectionReportType;
 import org.llrp.ltk.generated.custom.enumerations.DordavoDirectionTagPopulationStatus;
 import org.llrp.ltk.generated.enumerations.AISpecEventType;
 import org.llrp.ltk.generated.enumerations.AISpecStopTriggerType;
-import org.llrp.ltk.generated.enumerations.C1G2ReadResultType;
 import org.llrp.ltk.generated.enumerations.NotificationEventType;
 import org.llrp.ltk.generated.enumerations.ROReportTriggerType;
 import org.llrp.ltk.generated.enumerations.ROSpecEventType;
@@ -60,7 +58,6 @@ import org.llrp.ltk.generated.parameters.C1G2EPCMemorySelector;
 import org.llrp.ltk.generated.parameters.C1G2Filter;
 import org.llrp.ltk.generated.parameters.C1G2InventoryCommand;
 import org.llrp.ltk.generated.parameters.C1G2Read;
-import org.llrp.ltk.generated.parameters.C1G2ReadOpSpecResult;
 import org.llrp.ltk.generated.parameters.C1G2TagInventoryMask;
 import org.llrp.ltk.generated.parameters.C1G2_CRC;
 import org.llrp.ltk.generated.parameters.C1G2_PC;
@@ -438,15 +435,7 @@ class Inventory {
         }
         if (select.getDordavoEnableOptimizedRead() != null && on(select.getDordavoEnableOptimizedRead().getOptimizedReadMode())) {
             for (C1G2Read read : select.getDordavoEnableOptimizedRead().getC1G2ReadList()) {
-                int[] bank = s.tag.banks[read.getMB().intValue()];
-                int from = read.getWordPointer().intValue();
-                int to = read.getWordCount().intValue() == 0 ? bank.length : from + read.getWordCount().intValue();
-                C1G2ReadOpSpecResult result = new C1G2ReadOpSpecResult();
-                result.setOpSpecID(read.getOpSpecID());
-                result.setResult(new C1G2ReadResultType(to <= bank.length ? C1G2ReadResultType.Success
-                        : C1G2ReadResultType.Nonspecific_Tag_Error));
-                result.setReadData(words(to <= bank.length ? Arrays.copyOfRange(bank, from, to) : new int[0]));
-                data.addToAccessCommandOpSpecResultList(result);
+                data.addToAccessCommandOpSpecResultList(AccessSpecs.read(s.tag, read));
             }
         }
     }
