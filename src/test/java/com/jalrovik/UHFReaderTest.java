@@ -3,7 +3,8 @@ package com.jalrovik;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.Timeout.ThreadMode;
+import org.junit.jupiter.api.io.TempDir;
 import org.llrp.ltk.generated.enumerations.KeepaliveTriggerType;
 import org.llrp.ltk.generated.messages.GET_READER_CONFIG_RESPONSE;
 import org.llrp.ltk.generated.parameters.AntennaConfiguration;
@@ -23,8 +25,11 @@ import org.llrp.ltk.generated.parameters.AntennaConfiguration;
 import com.jalrovik.dtos.UHFAntenna;
 import com.jalrovik.dtos.UHFFrequency;
 import com.jalrovik.dtos.UHFReaderConfiguration;
+import com.jalrovik.dtos.UHFTagFilter;
+import com.jalrovik.dtos.UniqueItem;
 import com.jalrovik.executors.ConnectionMonitoringTask;
 import com.jalrovik.executors.UptimeSecondsCheckerTask;
+import com.jalrovik.listener.gpio.ABSGPIChangeEvent;
 import com.jalrovik.ssh.ReaderConsoleSSH;
 
 import standin.reader.ReaderConsole;
@@ -40,13 +45,17 @@ class UHFReaderTest {
 	private static final String ADDRESS = "127.25." + new Random().nextInt(256) + "." + (1 + new Random().nextInt(254));
 
 	private final BlockingQueue<Boolean> statuses = new LinkedBlockingQueue<>();
+	private final BlockingQueue<Object> barcodes = new LinkedBlockingQueue<>();
+	private final BlockingQueue<ABSGPIChangeEvent> gpis = new LinkedBlockingQueue<>();
 	private StandinReader standin;
 	private ReaderConsole console;
 	private UHFReader reader;
 
 	@BeforeEach
-	void startReader() throws Exception {
-		standin = new StandinReader(ADDRESS, 0, 0, 2001002, null);
+	void startReader(@TempDir Path directory) throws Exception {
+		Path tags = directory.resolve("tags.txt");
+		Files.writeString(tags, "300833B2DDD9014000000001\nE2801160600002084A3B1C01\n");
+		standin = new StandinReader(ADDRESS, 0, 0, 2001002, tags.toString());
 		standin.start();
 		console = new ReaderConsole(standin, ADDRESS);
 		console.start();
@@ -67,21 +76,26 @@ class UHFReaderTest {
 		configuration.setSessionNumber(UHFReaderConfiguration.SESSION_2);
 		configuration.setUhfAntennas(List.of(antenna));
 		configuration.setUhfFrequencies(List.of(frequency));
-		reader = new UHFReader(configuration, new ArrayList<>());
+		UHFTagFilter filter = new UHFTagFilter();
+		filter.setScanPrefixFilter("3008");
+		filter.setReplacePrefixFilter("300833");
+		filter.setReplaceWith("ABC");
+		filter.setRssiOffset(2.5);
+		reader = new UHFReader(configuration, List.of(filter));
+		reader.setBarcodeListener(barcodes::add);
 		reader.setUHFReaderConnectionStatusListener(statuses::add);
+		reader.setGPIChangeListener(gpis::add);
 	}
 
 	@AfterEach
 	void stopReader() throws Exception {
 		reader.stop();
-		// the stand-in can deadlock when stopped while a message from its client comes in: let it see the client go
-		await(() -> !standin.closeConnection());
 		console.close();
 		standin.stop();
 	}
 
 	@Test
-	void connectsConfiguresAndReportsTheLossOfTheReader() throws Exception {
+	void passesOnFilteredTagsGPIChangesAndTheStateOfTheConnection() throws Exception {
 		reader.start();
 		assertEquals(true, statuses.poll(5, TimeUnit.SECONDS));
 		assertTrue(configured());
@@ -92,6 +106,17 @@ class UHFReaderTest {
 		assertEquals(7, antenna.getRFTransmitter().getChannelIndex().intValue());
 		assertTrue(config.getEventsAndReports().getHoldEventsAndReportsUponReconnect().toBoolean());
 		assertTrue(config.getGPIPortCurrentStateList().stream().allMatch(gpi -> gpi.getConfig().toBoolean()));
+
+		UniqueItem item = (UniqueItem) barcodes.poll(2, TimeUnit.SECONDS);
+		assertEquals("ABCB2DDD9014000000001", item.getBarcode());
+		assertEquals(2.5, item.getRssiOffset());
+		Thread.sleep(300);
+		assertTrue(barcodes.stream().allMatch(item::equals), "the tag outside the filter is left out");
+
+		standin.io.setGpi(3, true);
+		ABSGPIChangeEvent gpi = gpis.poll(2, TimeUnit.SECONDS);
+		assertEquals(3, gpi.getPort());
+		assertTrue(gpi.isState());
 
 		standin.stop();
 		assertEquals(false, statuses.poll(5, TimeUnit.SECONDS));
@@ -114,6 +139,7 @@ class UHFReaderTest {
 		assertEquals(false, statuses.poll(5, TimeUnit.SECONDS));
 		assertEquals(true, statuses.poll(5, TimeUnit.SECONDS));
 		assertTrue(reader.isReaderConnected());
+		assertReports();
 
 		long started = standin.getStartTimeMillis();
 		assertEquals(0, ReaderConsoleSSH.executeCommand(ADDRESS, ReaderConsoleSSH.REBOOT).getStatus());
@@ -121,6 +147,7 @@ class UHFReaderTest {
 		assertEquals(true, statuses.poll(10, TimeUnit.SECONDS));
 		assertTrue(standin.getStartTimeMillis() != started && configured());
 		assertStartup();
+		assertReports();
 	}
 
 	@Test
@@ -129,6 +156,12 @@ class UHFReaderTest {
 		new ConnectionMonitoringTask(reader).establishConnection();
 		assertTrue(reader.getMarkedForEstablishConnection().get());
 		assertTrue(statuses.isEmpty());
+	}
+
+	/** Reports come (again). */
+	private void assertReports() throws InterruptedException {
+		barcodes.clear();
+		assertTrue(barcodes.poll(2, TimeUnit.SECONDS) instanceof UniqueItem);
 	}
 
 	/** The reader's start as its uptime tells it, in seconds since the epoch (read a second or two late). */

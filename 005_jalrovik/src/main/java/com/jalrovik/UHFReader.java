@@ -120,7 +120,7 @@ public class UHFReader implements LLRPEndpoint {
 
 	/**
 	 * @param uhfReaderConfiguration	the reader's address, LLRP port, transaction timeout and settings
-	 * @param uhfTagFilters	a tag is passed on by the first filter whose scan prefix its EPC (hex) starts with
+	 * @param uhfTagFilters	a tag is passed on by the first filter whose scan prefix its EPC (upper-case hex) starts with
 	 */
 	public UHFReader(UHFReaderConfiguration uhfReaderConfiguration, List<UHFTagFilter> uhfTagFilters) {
 		this.uhfReaderConfiguration = uhfReaderConfiguration;
@@ -365,7 +365,8 @@ public class UHFReader implements LLRPEndpoint {
 	/** Passes the tag through the first filter whose scan prefix its EPC starts with, rewriting the prefix. */
 	private void tagRead(TagReportData tag) {
 		EPCParameter epc = tag.getEPCParameter();
-		String barcode = epc instanceof EPC_96 ? ((EPC_96) epc).getEPC().toString() : ((EPCData) epc).getEPC().toString();
+		String barcode = (epc instanceof EPC_96 ? ((EPC_96) epc).getEPC().toString() : ((EPCData) epc).getEPC().toString())
+				.toUpperCase();
 		ABSBarcodeListener listener = barcodeListener;
 		for (UHFTagFilter filter : uhfTagFilters) {
 			if (listener != null && barcode.startsWith(filter.getScanPrefixFilter())) {
