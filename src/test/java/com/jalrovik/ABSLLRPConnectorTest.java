@@ -21,10 +21,13 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.Timeout.ThreadMode;
 import org.llrp.ltk.generated.enumerations.ConnectionAttemptStatusType;
 import org.llrp.ltk.generated.enumerations.GetReaderCapabilitiesRequestedData;
+import org.llrp.ltk.generated.enumerations.GetReaderConfigRequestedData;
 import org.llrp.ltk.generated.enumerations.StatusCode;
 import org.llrp.ltk.generated.messages.ERROR_MESSAGE;
 import org.llrp.ltk.generated.messages.GET_READER_CAPABILITIES;
 import org.llrp.ltk.generated.messages.GET_READER_CAPABILITIES_RESPONSE;
+import org.llrp.ltk.generated.messages.GET_READER_CONFIG;
+import org.llrp.ltk.generated.messages.GET_READER_CONFIG_RESPONSE;
 import org.llrp.ltk.generated.messages.GET_ROSPECS;
 import org.llrp.ltk.generated.messages.KEEPALIVE;
 import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
@@ -39,11 +42,12 @@ import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedInteger;
 import org.llrp.ltk.types.UnsignedLong_DATETIME;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * ABSLLRPConnector against a minimal reader on loopback: it reports the connection attempt, answers
- * GET_READER_CAPABILITIES (after a KEEPALIVE with the same message ID), rejects GET_ROSPECS with an
- * ERROR_MESSAGE and ignores anything else.
+ * GET_READER_CAPABILITIES (after a KEEPALIVE with the same message ID), GET_READER_CONFIG from its second
+ * try on, rejects GET_ROSPECS with an ERROR_MESSAGE and ignores anything else.
  */
 @Timeout(value = 20, threadMode = ThreadMode.SEPARATE_THREAD)
 class ABSLLRPConnectorTest {
@@ -59,6 +63,7 @@ class ABSLLRPConnectorTest {
 		public void errorOccured(String message) {
 		}
 	};
+	private int configRequests;
 	private volatile int attemptStatus = ConnectionAttemptStatusType.Success;
 	private LLRPAcceptor reader;
 	private int port;
@@ -80,6 +85,12 @@ class ABSLLRPConnectorTest {
 					keepalive.setMessageID(request.getMessageID());
 					session.write(keepalive);
 					GET_READER_CAPABILITIES_RESPONSE response = new GET_READER_CAPABILITIES_RESPONSE();
+					response.setMessageID(request.getMessageID());
+					response.setLLRPStatus(status(StatusCode.M_Success));
+					session.write(response);
+				}
+				else if (request instanceof GET_READER_CONFIG && ++configRequests > 1) {
+					GET_READER_CONFIG_RESPONSE response = new GET_READER_CONFIG_RESPONSE();
 					response.setMessageID(request.getMessageID());
 					response.setLLRPStatus(status(StatusCode.M_Success));
 					session.write(response);
@@ -133,6 +144,15 @@ class ABSLLRPConnectorTest {
 		rejected.setMessageID(new UnsignedInteger(9));
 		TimeoutException error = assertThrows(TimeoutException.class, () -> connection.transact(rejected, 1000));
 		assertTrue(error.getMessage().startsWith("ERROR_MESSAGE: "), error.getMessage());
+
+		GET_READER_CONFIG answeredOnRetry = new GET_READER_CONFIG();
+		answeredOnRetry.setMessageID(new UnsignedInteger(10));
+		answeredOnRetry.setAntennaID(new UnsignedShort(0));
+		answeredOnRetry.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.All));
+		answeredOnRetry.setGPIPortNum(new UnsignedShort(0));
+		answeredOnRetry.setGPOPortNum(new UnsignedShort(0));
+		assertInstanceOf(GET_READER_CONFIG_RESPONSE.class, connection.transact(answeredOnRetry, 200));
+		assertEquals(2, configRequests);
 		connection.disconnect();
 
 		attemptStatus = ConnectionAttemptStatusType.Failed_A_Client_Initiated_Connection_Already_Exists;
