@@ -195,6 +195,16 @@ class InventoryTest {
 		reader.applySettings(settings);
 		reader.start();
 		assertEquals(Set.of("300833B2DDD9014000000003"), epcsSeen());
+
+		filters.getTagFilter1().setFilterOp(TagFilterOp.Match);
+		filters.getTagFilter2().setFilterOp(TagFilterOp.NotMatch);
+		reader.applySettings(settings);
+		assertEquals(TagFilterMode.Filter1AndFilter2, reader.querySettings().getFilters().getMode());
+		filters.setMode(TagFilterMode.Filter1OrFilter2);
+		reader.applySettings(settings);
+		reader.start();
+		assertEquals(Set.of(TAG1, "E2801160600002084A3B1C02", "AAAA0000000000000000BEEF"), epcsSeen());
+		assertEquals(TagFilterMode.Filter1OrFilter2, reader.querySettings().getFilters().getMode());
 	}
 
 	@Test

@@ -43,9 +43,10 @@ class TagOpsAndIoTest {
 		reader.setTagReportListener((r, report) -> tagReports.add(report));
 	}
 
-	/** Adds and enables a sequence of the ops for the tag with this EPC, run once or until deleted. */
-	private TagOpSequence add(String epc, boolean once, TagOp... ops) throws Exception {
+	/** Adds a sequence of the ops for the tag with this EPC, run once or until deleted. */
+	private TagOpSequence add(String epc, boolean once, SequenceState state, TagOp... ops) throws Exception {
 		TagOpSequence sequence = new TagOpSequence();
+		sequence.setState(state);
 		sequence.getOps().addAll(List.of(ops));
 		sequence.setSequenceStopTrigger(once ? SequenceTriggerType.ExecutionCount : SequenceTriggerType.None);
 		sequence.setTargetTag(new TargetTag());
@@ -58,7 +59,7 @@ class TagOpsAndIoTest {
 	/** Runs the ops once on the tag during an inventory; returns their results, null if none come. */
 	private List<TagOpResult> run(String epc, TagOp... ops) throws Exception {
 		opReports.clear();
-		add(epc, true, ops);
+		add(epc, true, SequenceState.Active, ops);
 		reader.start();
 		TagOpReport report = opReports.poll(5, TimeUnit.SECONDS);
 		reader.stop();
@@ -157,17 +158,21 @@ class TagOpsAndIoTest {
 	}
 
 	@Test
-	void aDeletedSequenceNoLongerRunsAndOpsOnAMissingTagNeverDo() throws Exception {
-		TagOpSequence sequence = add(TAG1, false, read(MemoryBank.Tid, 0, 2));
-		add("DEADBEEF", false, read(MemoryBank.Tid, 0, 2));
+	void aSequenceAddedDisabledRunsOnceEnabledADeletedOneNoLongerAndOpsOnAMissingTagNever() throws Exception {
+		TagOpSequence sequence = add(TAG1, false, SequenceState.Disabled, read(MemoryBank.Tid, 0, 2));
+		add("DEADBEEF", false, SequenceState.Active, read(MemoryBank.Tid, 0, 2));
 		assertEquals(2, reader.getAccessSpec().getAccessSpecList().size());
 		reader.start();
+		assertNull(opReports.poll(300, TimeUnit.MILLISECONDS));
+		reader.enableOpSequence(sequence.getId());
 		assertNotNull(opReports.poll(5, TimeUnit.SECONDS));
 		reader.deleteOpSequence(sequence.getId());
 		Thread.sleep(100); // reports already on their way
 		opReports.clear();
 		assertNull(opReports.poll(300, TimeUnit.MILLISECONDS));
 		assertEquals(1, reader.getAccessSpec().getAccessSpecList().size());
+		reader.deleteAllOpSequences();
+		assertTrue(reader.getAccessSpec().getAccessSpecList().isEmpty());
 	}
 
 	@AfterEach

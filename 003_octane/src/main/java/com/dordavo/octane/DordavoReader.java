@@ -2982,7 +2982,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				} else {
 					c1g2tateUnawareAction = new C1G2StateUnawareAction();
-					c1g2tateUnawareAction.set(2);
+					c1g2tateUnawareAction.set(5); // DoNothing_Select: tags not matching filter 2 are selected too
 					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2tateUnawareAction);
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				}

@@ -339,7 +339,8 @@ public class Settings {
                 this.getFilters().getTagFilter2()
                         .setTagMask(filters.get(1).getC1G2TagInventoryMask().getTagMask().toString());
 
-                if (filters.get(1).getC1G2TagInventoryStateUnawareFilterAction().getAction().intValue() == 2) {
+                int filter2Action = filters.get(1).getC1G2TagInventoryStateUnawareFilterAction().getAction().intValue();
+                if (filter2Action == 2 || filter2Action == 3) { // Filter1AndFilter2's actions only unselect
 
                     this.getFilters().setMode(TagFilterMode.Filter1AndFilter2);
 
