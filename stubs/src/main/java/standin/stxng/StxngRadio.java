@@ -360,9 +360,13 @@ class StxngRadio {
 				}
 				break;
 			}
-			case 0x530E:
-				isoFrame(x);
+			case 0x530E: {
+				int queued = events.size();
+				if (isoFrame(x) == 0) // executed, but no reply expected: nothing queued
+					while (events.size() > queued)
+						usedBytes -= events.removeLast().length;
 				break;
+			}
 			default:
 				if (command < 0x5300 || command > 0x530D && command < 0x5400 || command > 0x5402 && command < 0x5500 || command > 0x550C)
 					throw new Exchange.Refused(Exchange.UNKNOWN_COMMAND);
@@ -439,30 +443,31 @@ class StxngRadio {
 		}
 	}
 
-	/** A raw ISO 15693 request (0x530E): inventory, read or write a single block, get the system information. */
-	private void isoFrame(Exchange x) {
+	/** A raw ISO 15693 request (0x530E): inventory, read or write a single block, get the system information. Returns the expected reply length. */
+	private int isoFrame(Exchange x) {
 		x.u8();
 		byte[] frame = x.bytes(x.remaining() - 2);
 		int expected = x.u16();
 		int flags = frame[0] & 0xFF, code = frame[1] & 0xFF, p = (flags & 0x24) == 0x20 ? 10 : 2;
-		if (expected == 0 || frame.length < p)
-			return;
+		if (frame.length < p)
+			return expected;
 		if ((flags & 0x04) != 0 && code == 0x01) {
 			for (StxngTag tag : address(0, null, false)) {
 				byte[] data = new byte[9];
 				System.arraycopy(tag.id, 0, data, 1, Math.min(8, tag.id.length));
 				queue(TAG_READ, tag, 0, data);
 			}
-			return;
+			return expected;
 		}
 		List<StxngTag> found = address((flags & 0x20) != 0 ? 2 : (flags & 0x10) != 0 ? 1 : 0, Arrays.copyOfRange(frame, 2, Math.max(2, p)), false);
 		int command = code == 0x20 ? 0x5301 : code == 0x21 ? 0x5302 : code == 0x2B ? 0x530C : 0;
 		if (found.size() != 1 || command == 0) {
 			queue(TAG_READ, found.size() == 1 ? found.get(0) : null, found.size() != 1 ? (found.isEmpty() ? 0x0100 : 0x0200) : 0x01, new byte[0]);
-			return;
+			return expected;
 		}
 		byte[] rest = Arrays.copyOfRange(frame, Math.min(frame.length, p + 1), frame.length);
 		Exchange params = new Exchange(command, command == 0x5301 ? new byte[] { (byte) ((flags & 0x40) != 0 ? 1 : 0) } : rest);
 		answer(found.get(0), command, new int[] { p < frame.length ? frame[p] & 0xFF : 0 }, params);
+		return expected;
 	}
 }

@@ -48,7 +48,7 @@ class SerialTest {
 		DeviceLocator locator = new DeviceLocator();
 		List<DeviceFoundEvent> events = new CopyOnWriteArrayList<>();
 		locator.addDeviceLocatorListener(events::add);
-		DeviceLocation[] locations = locator.discoverSerialDevices(4);
+		DeviceLocation[] locations = locator.discoverAllDevices(4, 100);
 		assertEquals(1, locations.length);
 		assertEquals("STXNG-1", locations[0].getName());
 		assertEquals(new SerialInterfaceInfo(port, 115200), locations[0].getInterfaceInformation());

@@ -38,6 +38,18 @@ class TagOperationsTest extends StandInConnection {
 	}
 
 	@Test
+	void iCodeSelectedTagsAreWrittenReadBackAndHalted() throws Exception {
+		Radio.ICodeTagEvent[] selected = radio.icodeAnticollSelect().getSelectedTags();
+		assertEquals(1, selected.length);
+		assertArrayEquals(HexFormat.of().parseHex("0102030405060708"), selected[0].getTagData());
+		byte[] slot = { (byte) (1 << selected[0].getTimeSlot()) };
+		assertEquals(1, radio.icodeSelectedWrite(8, slot, 1, DATA).length);
+		assertArrayEquals(DATA, radio.icodeSelectedRead(8, slot, 1, 1)[0].getTagData());
+		radio.icodeHalt(8, slot);
+		assertEquals(0, radio.icodeAnticollSelect().getSelectedTags().length);
+	}
+
+	@Test
 	void easSetAndChecked() throws Exception {
 		radio.sliWriteEAS(ADDRESSED, SLI, true);
 		assertTrue(radio.sliCheckEAS(ADDRESSED, SLI));
