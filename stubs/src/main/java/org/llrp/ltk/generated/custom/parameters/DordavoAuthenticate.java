@@ -6,13 +6,9 @@ import org.llrp.ltk.generated.custom.DordavoSubtypes;
 import org.llrp.ltk.types.Bit;
 import org.llrp.ltk.types.BitArray_HEX;
 import org.llrp.ltk.types.UnsignedByte;
-import org.llrp.ltk.types.UnsignedInteger;
-import org.llrp.ltk.types.UnsignedShort;
 
-public class DordavoAuthenticate extends DordavoCustomParameter {
+public class DordavoAuthenticate extends DordavoAccessOpSpec {
 
-    private UnsignedShort opSpecID;
-    private UnsignedInteger accessPassword;
     private Bit sendRep;
     private Bit incRepLen;
     private UnsignedByte cSI;
@@ -24,28 +20,11 @@ public class DordavoAuthenticate extends DordavoCustomParameter {
 
     @Override
     protected void fields(DordavoFields f) {
-        opSpecID = f.u16(opSpecID);
-        accessPassword = f.u32(accessPassword);
+        super.fields(f);
         sendRep = f.bit(sendRep);
         incRepLen = f.bit(incRepLen);
         cSI = f.u8(cSI);
         message = f.bitArrayHex(message);
-    }
-
-    public UnsignedShort getOpSpecID() {
-        return opSpecID;
-    }
-
-    public void setOpSpecID(UnsignedShort opSpecID) {
-        this.opSpecID = opSpecID;
-    }
-
-    public UnsignedInteger getAccessPassword() {
-        return accessPassword;
-    }
-
-    public void setAccessPassword(UnsignedInteger accessPassword) {
-        this.accessPassword = accessPassword;
     }
 
     public void setSendRep(Bit sendRep) {

@@ -4,14 +4,11 @@ package org.llrp.ltk.generated.custom.parameters;
 import org.llrp.ltk.generated.custom.DordavoFields;
 import org.llrp.ltk.generated.custom.DordavoSubtypes;
 import org.llrp.ltk.types.TwoBitField;
-import org.llrp.ltk.types.UnsignedInteger;
 import org.llrp.ltk.types.UnsignedShort;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
-public class DordavoBlockPermalock extends DordavoCustomParameter {
+public class DordavoBlockPermalock extends DordavoAccessOpSpec {
 
-    private UnsignedShort opSpecID;
-    private UnsignedInteger accessPassword;
     private TwoBitField mB;
     private UnsignedShort blockPointer;
     private UnsignedShortArray_HEX blockMask;
@@ -22,27 +19,10 @@ public class DordavoBlockPermalock extends DordavoCustomParameter {
 
     @Override
     protected void fields(DordavoFields f) {
-        opSpecID = f.u16(opSpecID);
-        accessPassword = f.u32(accessPassword);
+        super.fields(f);
         mB = f.twoBits(mB);
         blockPointer = f.u16(blockPointer);
         blockMask = f.u16ArrayHex(blockMask);
-    }
-
-    public UnsignedShort getOpSpecID() {
-        return opSpecID;
-    }
-
-    public void setOpSpecID(UnsignedShort opSpecID) {
-        this.opSpecID = opSpecID;
-    }
-
-    public UnsignedInteger getAccessPassword() {
-        return accessPassword;
-    }
-
-    public void setAccessPassword(UnsignedInteger accessPassword) {
-        this.accessPassword = accessPassword;
     }
 
     public void setMB(TwoBitField mB) {

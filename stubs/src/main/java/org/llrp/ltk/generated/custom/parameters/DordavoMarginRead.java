@@ -5,14 +5,11 @@ import org.llrp.ltk.generated.custom.DordavoFields;
 import org.llrp.ltk.generated.custom.DordavoSubtypes;
 import org.llrp.ltk.types.TwoBitField;
 import org.llrp.ltk.types.UnsignedByte;
-import org.llrp.ltk.types.UnsignedInteger;
 import org.llrp.ltk.types.UnsignedShort;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
-public class DordavoMarginRead extends DordavoCustomParameter {
+public class DordavoMarginRead extends DordavoAccessOpSpec {
 
-    private UnsignedShort opSpecID;
-    private UnsignedInteger accessPassword;
     private TwoBitField mB;
     private UnsignedShort bitPointer;
     private UnsignedByte bitLength;
@@ -24,28 +21,11 @@ public class DordavoMarginRead extends DordavoCustomParameter {
 
     @Override
     protected void fields(DordavoFields f) {
-        opSpecID = f.u16(opSpecID);
-        accessPassword = f.u32(accessPassword);
+        super.fields(f);
         mB = f.twoBits(mB);
         bitPointer = f.u16(bitPointer);
         bitLength = f.u8(bitLength);
         mask = f.u16ArrayHex(mask);
-    }
-
-    public UnsignedShort getOpSpecID() {
-        return opSpecID;
-    }
-
-    public void setOpSpecID(UnsignedShort opSpecID) {
-        this.opSpecID = opSpecID;
-    }
-
-    public UnsignedInteger getAccessPassword() {
-        return accessPassword;
-    }
-
-    public void setAccessPassword(UnsignedInteger accessPassword) {
-        this.accessPassword = accessPassword;
     }
 
     public TwoBitField getMB() {

@@ -6,13 +6,9 @@ import org.llrp.ltk.generated.custom.DordavoSubtypes;
 import org.llrp.ltk.generated.custom.enumerations.DordavoQTAccessRange;
 import org.llrp.ltk.generated.custom.enumerations.DordavoQTDataProfile;
 import org.llrp.ltk.generated.custom.enumerations.DordavoQTPersistence;
-import org.llrp.ltk.types.UnsignedInteger;
-import org.llrp.ltk.types.UnsignedShort;
 
-public class DordavoSetQTConfig extends DordavoCustomParameter {
+public class DordavoSetQTConfig extends DordavoAccessOpSpec {
 
-    private UnsignedShort opSpecID;
-    private UnsignedInteger accessPassword;
     private DordavoQTAccessRange accessRange;
     private DordavoQTDataProfile dataProfile;
     private DordavoQTPersistence persistence;
@@ -23,27 +19,10 @@ public class DordavoSetQTConfig extends DordavoCustomParameter {
 
     @Override
     protected void fields(DordavoFields f) {
-        opSpecID = f.u16(opSpecID);
-        accessPassword = f.u32(accessPassword);
+        super.fields(f);
         accessRange = f.u16(accessRange, DordavoQTAccessRange::new);
         dataProfile = f.u16(dataProfile, DordavoQTDataProfile::new);
         persistence = f.u16(persistence, DordavoQTPersistence::new);
-    }
-
-    public UnsignedShort getOpSpecID() {
-        return opSpecID;
-    }
-
-    public void setOpSpecID(UnsignedShort opSpecID) {
-        this.opSpecID = opSpecID;
-    }
-
-    public UnsignedInteger getAccessPassword() {
-        return accessPassword;
-    }
-
-    public void setAccessPassword(UnsignedInteger accessPassword) {
-        this.accessPassword = accessPassword;
     }
 
     public DordavoQTAccessRange getAccessRange() {
