@@ -89,18 +89,32 @@ class ReaderSession extends IoHandlerAdapter {
 
     @Override
     public void sessionOpened(IoSession session) {
+        // a client that has just closed its connection may not be seen closed yet: look again before refusing
+        if (!open(session, false)) {
+            timer.schedule(() -> open(session, true), 200, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Takes the session as the client if there is none; else refuses it when asked to. */
+    private boolean open(IoSession session, boolean refuse) {
         synchronized (reader) {
+            if (session.isClosing()) {
+                return false;
+            }
             if (client != null) {
-                session.write(connectionAttempt(ConnectionAttemptStatusType.Failed_A_Client_Initiated_Connection_Already_Exists));
-                session.closeOnFlush();
-                client.write(connectionAttempt(ConnectionAttemptStatusType.Another_Connection_Attempted));
-                return;
+                if (refuse) {
+                    session.write(connectionAttempt(ConnectionAttemptStatusType.Failed_A_Client_Initiated_Connection_Already_Exists));
+                    session.closeOnFlush();
+                    client.write(connectionAttempt(ConnectionAttemptStatusType.Another_Connection_Attempted));
+                }
+                return false;
             }
             client = session;
             extensions = false;
             unacknowledged = 0;
             session.write(connectionAttempt(ConnectionAttemptStatusType.Success));
             scheduleKeepalives();
+            return true;
         }
     }
 
