@@ -47,7 +47,6 @@ import org.llrp.ltk.generated.interfaces.AirProtocolInventoryCommandSettings;
 import org.llrp.ltk.generated.interfaces.SpecParameter;
 import org.llrp.ltk.generated.messages.ENABLE_EVENTS_AND_REPORTS;
 import org.llrp.ltk.generated.messages.GET_REPORT;
-import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
 import org.llrp.ltk.generated.messages.RO_ACCESS_REPORT;
 import org.llrp.ltk.generated.parameters.AISpec;
 import org.llrp.ltk.generated.parameters.AISpecEvent;
@@ -264,7 +263,7 @@ class Inventory {
                     attempt.setAntennaID(new UnsignedShort(antenna));
                     ReaderEventNotificationData data = ReaderSession.eventData();
                     data.addToCustomList(attempt);
-                    send(notification(data));
+                    send(ReaderSession.notification(data));
                 }
                 AntennaConfiguration config = configs.getOrDefault(antenna, configs.get(0));
                 List<C1G2Filter> filters = new ArrayList<>();
@@ -558,7 +557,7 @@ class Inventory {
     /** Sends the event if its NotificationEventType is enabled. */
     void event(int type, ReaderEventNotificationData data) {
         if (enabled(type)) {
-            send(notification(data));
+            send(ReaderSession.notification(data));
         }
     }
 
@@ -587,7 +586,7 @@ class Inventory {
             if (!overflowed) {
                 overflowed = true;
                 data.setReportBufferOverflowErrorEvent(new ReportBufferOverflowErrorEvent());
-                held.add(notification(data));
+                held.add(ReaderSession.notification(data));
             }
             return;
         }
@@ -598,7 +597,7 @@ class Inventory {
             ReportBufferLevelWarningEvent warning = new ReportBufferLevelWarningEvent();
             warning.setReportBufferPercentageFull(new UnsignedByte(held.size() * 100 / reader.reportBufferSize));
             data.setReportBufferLevelWarningEvent(warning);
-            held.add(notification(data));
+            held.add(ReaderSession.notification(data));
         }
     }
 
@@ -610,12 +609,6 @@ class Inventory {
         ReaderEventNotificationData data = ReaderSession.eventData();
         data.setROSpecEvent(event);
         return data;
-    }
-
-    private static READER_EVENT_NOTIFICATION notification(ReaderEventNotificationData data) {
-        READER_EVENT_NOTIFICATION notification = new READER_EVENT_NOTIFICATION();
-        notification.setReaderEventNotificationData(data);
-        return notification;
     }
 
     private static EPCData epcData(TagPopulation.Tag tag) {

@@ -353,9 +353,7 @@ class ReaderSession extends IoHandlerAdapter {
                 }
             }
             unacknowledged++;
-            KEEPALIVE keepalive = new KEEPALIVE();
-            keepalive.setMessageID(new UnsignedInteger(messageId++));
-            client.write(keepalive);
+            send(new KEEPALIVE());
         }
     }
 
@@ -365,7 +363,7 @@ class ReaderSession extends IoHandlerAdapter {
             if (client != null) {
                 ReaderEventNotificationData data = eventData();
                 data.setConnectionCloseEvent(new ConnectionCloseEvent());
-                client.write(notification(data));
+                send(notification(data));
                 client.closeOnFlush();
             }
             return client != null;
@@ -394,7 +392,9 @@ class ReaderSession extends IoHandlerAdapter {
         event.setStatus(new ConnectionAttemptStatusType(status));
         ReaderEventNotificationData data = eventData();
         data.setConnectionAttemptEvent(event);
-        return notification(data);
+        READER_EVENT_NOTIFICATION notification = notification(data);
+        notification.setMessageID(new UnsignedInteger(messageId++));
+        return notification;
     }
 
     static ReaderEventNotificationData eventData() {
@@ -405,9 +405,9 @@ class ReaderSession extends IoHandlerAdapter {
         return data;
     }
 
-    private READER_EVENT_NOTIFICATION notification(ReaderEventNotificationData data) {
+    /** The event as a READER_EVENT_NOTIFICATION; its message ID is set when it is sent. */
+    static READER_EVENT_NOTIFICATION notification(ReaderEventNotificationData data) {
         READER_EVENT_NOTIFICATION notification = new READER_EVENT_NOTIFICATION();
-        notification.setMessageID(new UnsignedInteger(messageId++));
         notification.setReaderEventNotificationData(data);
         return notification;
     }
