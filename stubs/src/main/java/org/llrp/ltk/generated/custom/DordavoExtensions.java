@@ -10,10 +10,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.generated.custom.parameters.DordavoAccessOpSpec;
+import org.llrp.ltk.generated.custom.parameters.DordavoOpSpecResult;
 import org.llrp.ltk.generated.messages.CUSTOM_MESSAGE;
 import org.llrp.ltk.generated.parameters.AccessCommand;
 import org.llrp.ltk.generated.parameters.Custom;
@@ -32,12 +33,6 @@ public final class DordavoExtensions {
 
     private static final Map<Integer, Class<?>> MESSAGES = new HashMap<Integer, Class<?>>();
     private static final Map<Integer, Class<?>> PARAMETERS = new HashMap<Integer, Class<?>>();
-    private static final Set<Integer> OP_SPECS = Set.of(DordavoSubtypes.DordavoBlockPermalock,
-            DordavoSubtypes.DordavoMarginRead, DordavoSubtypes.DordavoSetQTConfig, DordavoSubtypes.DordavoGetQTConfig,
-            DordavoSubtypes.DordavoAuthenticate);
-    private static final Set<Integer> OP_SPEC_RESULTS = Set.of(DordavoSubtypes.DordavoBlockPermalockOpSpecResult,
-            DordavoSubtypes.DordavoMarginReadOpSpecResult, DordavoSubtypes.DordavoSetQTConfigOpSpecResult,
-            DordavoSubtypes.DordavoGetQTConfigOpSpecResult, DordavoSubtypes.DordavoAuthenticateOpSpecResult);
     private static final Map<Class<?>, List<Method>> GETTERS = new ConcurrentHashMap<Class<?>, List<Method>>();
 
     static {
@@ -96,15 +91,16 @@ public final class DordavoExtensions {
         }
         if (node instanceof TagReportData) {
             TagReportData report = (TagReportData) node;
-            moveCustoms(report.getAccessCommandOpSpecResultList(), report.getCustomList(), OP_SPEC_RESULTS);
+            moveCustoms(report.getAccessCommandOpSpecResultList(), report.getCustomList(), DordavoOpSpecResult.class);
         } else if (node instanceof AccessCommand) {
             AccessCommand command = (AccessCommand) node;
-            moveCustoms(command.getAccessCommandOpSpecList(), command.getCustomList(), OP_SPECS);
+            moveCustoms(command.getAccessCommandOpSpecList(), command.getCustomList(), DordavoAccessOpSpec.class);
         }
     }
 
     private static Custom upgrade(Custom custom) {
-        Class<?> type = known(custom) ? PARAMETERS.get(custom.getParameterSubtype().intValue()) : null;
+        Class<?> type = custom.getVendorIdentifier().toLong() == DordavoSubtypes.VENDOR
+                ? PARAMETERS.get(custom.getParameterSubtype().intValue()) : null;
         if (type == null || type.isInstance(custom)) {
             return custom;
         }
@@ -113,15 +109,11 @@ public final class DordavoExtensions {
         return typed;
     }
 
-    private static boolean known(Custom custom) {
-        return custom.getVendorIdentifier().toLong() == DordavoSubtypes.VENDOR;
-    }
-
-    private static void moveCustoms(List<?> from, List<Custom> to, Set<Integer> keep) {
+    /** Runs after the lists are upgraded, so the Dordavo op specs and results to keep are already typed. */
+    private static void moveCustoms(List<?> from, List<Custom> to, Class<?> keep) {
         for (Iterator<?> it = from.iterator(); it.hasNext();) {
             Object element = it.next();
-            if (element instanceof Custom
-                    && !(known((Custom) element) && keep.contains(((Custom) element).getParameterSubtype().intValue()))) {
+            if (element instanceof Custom && !keep.isInstance(element)) {
                 it.remove();
                 to.add((Custom) element);
             }
