@@ -10,7 +10,6 @@ import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -175,12 +174,5 @@ class UHFReaderTest {
 	private boolean configured() {
 		return ((GET_READER_CONFIG_RESPONSE) standin.getLlrpConfig()).getKeepaliveSpec().getKeepaliveTriggerType()
 				.intValue() == KeepaliveTriggerType.Periodic;
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }
