@@ -109,7 +109,8 @@ public class UHFReader implements LLRPEndpoint {
 	private final AtomicBoolean markedForEstablishConnection = new AtomicBoolean(true);
 	private final AtomicLong uptimeSecondsAtReaderStartup = new AtomicLong();
 	private final AtomicLong messageId = new AtomicLong();
-	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
+	private final ConnectionMonitoringTask connectionMonitoringTask;
+	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(3);
 	private volatile LocalDateTime keepAliveTime;
 	private volatile ABSBarcodeListener barcodeListener;
 	private volatile ABSGPIChangeListener gpiChangeListener;
@@ -126,13 +127,19 @@ public class UHFReader implements LLRPEndpoint {
 		this.uhfTagFilters = uhfTagFilters;
 		this.connector = new ABSLLRPConnector(this, uhfReaderConfiguration.getIpAddress(),
 				uhfReaderConfiguration.getPortNumber(), uhfReaderConfiguration.getTimeoutPeriod());
+		this.connectionMonitoringTask = new ConnectionMonitoringTask(this);
 	}
 
 	/**
 	 * Connects and configures the reader in the background, keeps it connected and follows its uptime.
 	 */
 	public void start() {
-		scheduler.scheduleWithFixedDelay(new ConnectionMonitoringTask(this), 0, KEEPALIVE_PERIOD_MS, TimeUnit.MILLISECONDS);
+		scheduler.scheduleWithFixedDelay(connectionMonitoringTask, 0, KEEPALIVE_PERIOD_MS, TimeUnit.MILLISECONDS);
+		scheduler.scheduleWithFixedDelay(() -> {
+			if (!markedForEstablishConnection.get() && !isReaderConnected()) {
+				connectionMonitoringTask.markForReconnect();
+			}
+		}, KEEPALIVE_PERIOD_MS, KEEPALIVE_PERIOD_MS, TimeUnit.MILLISECONDS);
 		scheduler.scheduleWithFixedDelay(new UptimeSecondsCheckerTask(this), UPTIME_CHECK_PERIOD_S,
 				UPTIME_CHECK_PERIOD_S, TimeUnit.SECONDS);
 	}
