@@ -27,10 +27,32 @@ public class LLRPConnector extends LLRPConnection {
 	private boolean useTLS;
 	private NioSocketConnector connector;
 
-	public LLRPConnector(LLRPEndpoint endpoint, String host, LLRPIoHandlerAdapter handler) {
+	public LLRPConnector(LLRPEndpoint endpoint, String host) {
 		this.endpoint = endpoint;
 		this.host = host;
+	}
+
+	public LLRPConnector(LLRPEndpoint endpoint, String host, int port) {
+		this(endpoint, host);
+		this.port = port;
+	}
+
+	public LLRPConnector(LLRPEndpoint endpoint, String host, LLRPIoHandlerAdapter handler) {
+		this(endpoint, host);
 		this.handler = handler;
+	}
+
+	public LLRPConnector(LLRPEndpoint endpoint, String host, int port, LLRPIoHandlerAdapter handler) {
+		this(endpoint, host, port);
+		this.handler = handler;
+	}
+
+	public void connect() throws LLRPConnectionAttemptFailedException {
+		connect(CONNECT_TIMEOUT);
+	}
+
+	public void connect(long timeout) throws LLRPConnectionAttemptFailedException {
+		connect(timeout, false);
 	}
 
 	/**
