@@ -333,7 +333,7 @@ class AccessSpecs {
         int result = access(tag, op.getAccessPassword()) < 0 ? 6 : op.getCSI().intValue() != 1 ? 3 : 0;
         String message = op.getMessage().toString();
         int[] challenge = TagMemory.words(message.isEmpty() ? "0000" : message);
-        int[] tid = Arrays.copyOf(tag.banks[2], 4);
+        int[] tid = Arrays.copyOf(tag.banks[TagMemory.TID], 4);
         int[] cypher = new int[4];
         for (int i = 0; i < 4; i++) {
             cypher[i] = (challenge[i % challenge.length] ^ tid[i] ^ 0x5A5A * (i + 1)) & 0xFFFF;

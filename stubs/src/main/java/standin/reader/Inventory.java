@@ -396,7 +396,7 @@ class Inventory {
         int hash = (s.tag.epc() + s.antenna + "/" + s.channel).hashCode();
         if (select.getDordavoEnableSerializedTID() != null && on(select.getDordavoEnableSerializedTID().getSerializedTIDMode())) {
             DordavoSerializedTID tid = new DordavoSerializedTID();
-            tid.setTID(words(s.tag.banks[TagPopulation.TID]));
+            tid.setTID(words(s.tag.banks[TagMemory.TID]));
             data.addToCustomList(tid);
         }
         if (select.getDordavoEnableRFPhaseAngle() != null && on(select.getDordavoEnableRFPhaseAngle().getRFPhaseAngleMode())) {

@@ -9,6 +9,7 @@ package standin.reader;
 class TagMemory {
     static final int RESERVED = 0;
     static final int EPC = 1;
+    static final int TID = 2;
     static final int USER = 3;
     /** Words per user-memory block, the unit of block permalock. */
     static final int BLOCK_WORDS = 2;
@@ -30,7 +31,7 @@ class TagMemory {
         banks[EPC] = new int[epcWords.length + 2];
         banks[EPC][1] = epcWords.length << 11;
         System.arraycopy(epcWords, 0, banks[EPC], 2, epcWords.length);
-        banks[2] = words(tid);
+        banks[TID] = words(tid);
         banks[USER] = words(user);
         permalockedBlocks = new boolean[(banks[USER].length + BLOCK_WORDS - 1) / BLOCK_WORDS];
     }
@@ -38,11 +39,6 @@ class TagMemory {
     /** The EPC as hex, as the PC's length gives it from the EPC bank. */
     String epc() {
         return hex(banks[EPC], 2, Math.min(banks[EPC][1] >>> 11, banks[EPC].length - 2));
-    }
-
-    /** The TID bank as hex. */
-    String tid() {
-        return hex(banks[2], 0, banks[2].length);
     }
 
     /** The password at a reserved-bank word: 0 kill, 2 access. */

@@ -18,8 +18,6 @@ import java.util.TreeMap;
  * first and last). Blank lines and lines starting with # are skipped.
  */
 class TagPopulation {
-    static final int TID = 2;
-
     /** A tag: its memory, the antennas that see it and where it is. */
     static class Tag extends TagMemory {
         final int[] xpc;
