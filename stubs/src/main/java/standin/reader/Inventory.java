@@ -522,12 +522,11 @@ class Inventory {
         boolean sl = filters.isEmpty();
         for (C1G2Filter filter : filters) {
             C1G2TagInventoryMask mask = filter.getC1G2TagInventoryMask();
-            int[] bank = tag.banks[mask.getMB().intValue()];
+            int bank = mask.getMB().intValue();
             int pointer = mask.getPointer().intValue();
-            boolean match = pointer + mask.getTagMask().size() <= bank.length * 16;
+            boolean match = pointer + mask.getTagMask().size() <= tag.banks[bank].length * 16;
             for (int i = 0; match && i < mask.getTagMask().size(); i++) {
-                int bit = pointer + i;
-                match = (bank[bit / 16] >> (15 - bit % 16) & 1) == mask.getTagMask().get(i).intValue();
+                match = tag.bit(bank, pointer + i) == mask.getTagMask().get(i).intValue();
             }
             int action = filter.getC1G2TagInventoryStateUnawareFilterAction() == null ? 0
                     : filter.getC1G2TagInventoryStateUnawareFilterAction().getAction().intValue();
