@@ -124,8 +124,8 @@ class Inventory {
     private final Map<String, Sighting> unreported = new LinkedHashMap<>();
     /** The EPCs a spatial run has reported. */
     private final Set<String> located = new HashSet<>();
+    /** The events and reports held; while there are any, new ones are held too (until ENABLE_EVENTS_AND_REPORTS). */
     private final List<LLRPMessage> held = new ArrayList<>();
-    private boolean holding;
     private boolean warned;
     private boolean overflowed;
 
@@ -174,7 +174,6 @@ class Inventory {
         periodic = null;
         unreported.clear();
         held.clear();
-        holding = false;
     }
 
     /** Follows the ROSpec's state after a request: starts or ends its run, and its periodic start trigger. */
@@ -544,7 +543,6 @@ class Inventory {
         if (m instanceof GET_REPORT) {
             report();
         } else if (m instanceof ENABLE_EVENTS_AND_REPORTS) {
-            holding = false;
             warned = false;
             overflowed = false;
             held.forEach(session::send);
@@ -576,10 +574,9 @@ class Inventory {
      * that (a warning event at {@link #WARNING_PERCENT} of the report buffer, an overflow event when it is full).
      */
     void send(LLRPMessage m) {
-        if (!holding && (session.send(m) || !on(reader.config.eventsAndReports.getHoldEventsAndReportsUponReconnect()))) {
+        if (held.isEmpty() && (session.send(m) || !on(reader.config.eventsAndReports.getHoldEventsAndReportsUponReconnect()))) {
             return;
         }
-        holding = true;
         ReaderEventNotificationData data = ReaderSession.eventData();
         if (held.size() >= reader.reportBufferSize) {
             if (!overflowed) {
