@@ -428,7 +428,7 @@ class Inventory {
         }
         if (select.getDordavoEnableTxPower() != null && on(select.getDordavoEnableTxPower().getTxPowerReportingMode())) {
             DordavoTxPower power = new DordavoTxPower();
-            power.setTxPower(new UnsignedShort(1000 + 25 * (s.power - 1))); // 0.01 dBm, as in StandinReader.regulatory()
+            power.setTxPower(new UnsignedShort(StandinReader.transmitPower(s.power)));
             data.addToCustomList(power);
         }
         if (select.getDordavoEnableOptimizedRead() != null && on(select.getDordavoEnableOptimizedRead().getOptimizedReadMode())) {

@@ -303,13 +303,18 @@ public class StandinReader implements ReaderConsole.Reader {
         return r;
     }
 
+    /** The transmit power at an index of its power table, in 0.01 dBm. */
+    static int transmitPower(int index) {
+        return 1000 + 25 * (index - 1);
+    }
+
     /** US FCC: 50 hopping channels 902.75-927.25 MHz, transmit power 10.00-30.00 dBm in 0.25 dB steps. */
     private RegulatoryCapabilities regulatory() {
         UHFBandCapabilities band = new UHFBandCapabilities();
         for (int i = 1; i <= 81; i++) {
             TransmitPowerLevelTableEntry tx = new TransmitPowerLevelTableEntry();
             tx.setIndex(new UnsignedShort(i));
-            tx.setTransmitPowerValue(new SignedShort(1000 + 25 * (i - 1)));
+            tx.setTransmitPowerValue(new SignedShort(transmitPower(i)));
             band.addToTransmitPowerLevelTableEntryList(tx);
         }
         FrequencyHopTable hops = new FrequencyHopTable();
