@@ -125,6 +125,15 @@ class DordavoReaderTest {
 		assertEquals(ReportMode.WaitForQuery, applied.getReport().getMode());
 		assertTrue(applied.getReport().getIncludeAntennaPortNumber());
 		assertEquals(4, applied.getAntennas().getAntennaConfigs().size());
+
+		applied.getKeepalives().setEnabled(true);
+		applied.getKeepalives().setPeriodInMs(1000);
+		reader.applySettings(applied);
+		reader.applySettings(reader.querySettings());
+		KeepaliveConfig keepalives = reader.querySettings().getKeepalives();
+		assertTrue(keepalives.getEnabled());
+		assertEquals(1000, keepalives.getPeriodInMs());
+		assertFalse(keepalives.getEnableLinkMonitorMode());
 	}
 
 	@Test

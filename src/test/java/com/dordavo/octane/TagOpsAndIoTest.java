@@ -153,6 +153,7 @@ class TagOpsAndIoTest {
 		assertEquals(QtDataProfile.Public, qt.getDataProfile());
 		TagDordavoAuthenticateOpResult auth = (TagDordavoAuthenticateOpResult) results.get(6);
 		assertEquals(DordavoAuthenticateResult.Success, auth.getResult());
+		assertEquals(results.get(0).getSequenceId(), auth.getSequenceId(), "the sequence's (non-zero) ID");
 		assertEquals("E2801160200074A1", auth.getResponseTid().toHexString().toUpperCase());
 		assertEquals(4, auth.getResponseCypherMessage().toWordList().size());
 	}

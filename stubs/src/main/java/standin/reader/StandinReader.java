@@ -12,9 +12,11 @@ import java.util.TreeMap;
 import javax.net.ssl.SSLContext;
 
 import org.llrp.ltk.generated.custom.DordavoSubtypes;
+import org.llrp.ltk.generated.custom.enumerations.DordavoLinkMonitorMode;
 import org.llrp.ltk.generated.custom.parameters.DordavoAdvancedGPOConfiguration;
 import org.llrp.ltk.generated.custom.parameters.DordavoDetailedVersion;
 import org.llrp.ltk.generated.custom.parameters.DordavoGPIDebounceConfiguration;
+import org.llrp.ltk.generated.custom.parameters.DordavoLinkMonitorConfiguration;
 import org.llrp.ltk.generated.enumerations.AirProtocolsArray;
 import org.llrp.ltk.generated.enumerations.C1G2DRValue;
 import org.llrp.ltk.generated.enumerations.C1G2ForwardLinkModulation;
@@ -191,7 +193,6 @@ public class StandinReader implements ReaderConsole.Reader {
     /** Stops, and starts again with the saved settings a second later. */
     @Override
     public void reboot() {
-        stop();
         Thread restart = new Thread(() -> {
             try {
                 Thread.sleep(1000);
@@ -202,6 +203,7 @@ public class StandinReader implements ReaderConsole.Reader {
         });
         restart.setDaemon(false);
         restart.start();
+        stop();
     }
 
     @Override
@@ -429,6 +431,10 @@ public class StandinReader implements ReaderConsole.Reader {
             eventsAndReports.setHoldEventsAndReportsUponReconnect(new Bit(false));
             gpiEnabled = new boolean[reader.gpis];
             gpo = new boolean[reader.gpos];
+            DordavoLinkMonitorConfiguration linkMonitor = new DordavoLinkMonitorConfiguration();
+            linkMonitor.setLinkMonitorMode(new DordavoLinkMonitorMode(DordavoLinkMonitorMode.Disabled));
+            linkMonitor.setLinkDownThreshold(new UnsignedShort(0));
+            dordavo.put(key(linkMonitor), linkMonitor);
         }
 
         private Config(Config c) {

@@ -3961,6 +3961,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                     TagDordavoAuthenticateOpResult authResult = new TagDordavoAuthenticateOpResult();
                     authResult.setTag(tag);
                     authResult.setOpId(c1g2AuthResult.getOpSpecID().toShort());
+                    authResult.setSequenceId(accessSpecId);
                     authResult.setResult(DordavoAuthenticateResult.valueOf(c1g2AuthResult.getResult().intValue()));
                     TagData originalChallengeMessage = this.outstandingAuthenticateRequests.remove(Integer.valueOf(authResult.getOpId()));
                     if(originalChallengeMessage != null) {
