@@ -37,6 +37,7 @@ import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
 import org.llrp.ltk.generated.parameters.UTCTimestamp;
 import org.llrp.ltk.net.LLRPAcceptor;
 import org.llrp.ltk.net.LLRPConnectionAttemptFailedException;
+import org.llrp.ltk.net.LLRPConnector;
 import org.llrp.ltk.net.LLRPEndpoint;
 import org.llrp.ltk.types.LLRPMessage;
 import org.llrp.ltk.types.UTF8String_UTF_8;
@@ -103,7 +104,7 @@ class ABSLLRPConnectorTest {
 				}
 			}
 		}, null);
-		port = reader.bind("127.0.0.1", 0);
+		port = reader.bind("127.0.0.1", LLRPConnector.DEFAULT_PORT);
 	}
 
 	@AfterEach
@@ -112,8 +113,8 @@ class ABSLLRPConnectorTest {
 	}
 
 	@Test
-	void transactsWithTheReaderAndForwardsItsOwnMessages() throws Exception {
-		ABSLLRPConnector connection = new ABSLLRPConnector(endpoint, "127.0.0.1", port, 1000);
+	void transactsWithTheReaderOnTheLlrpPortAndForwardsItsOwnMessages() throws Exception {
+		ABSLLRPConnector connection = new ABSLLRPConnector(endpoint, "127.0.0.1");
 		connection.connect();
 		assertTrue(connection.isConnected());
 
@@ -128,6 +129,11 @@ class ABSLLRPConnectorTest {
 		assertInstanceOf(KEEPALIVE.class, atEndpoint.poll(1, TimeUnit.SECONDS));
 		connection.disconnect();
 		assertFalse(connection.isConnected());
+
+		assertTrue(connection.reconnect());
+		request.setMessageID(new UnsignedInteger(8));
+		assertInstanceOf(GET_READER_CAPABILITIES_RESPONSE.class, connection.transact(request, 1000));
+		connection.disconnect();
 	}
 
 	@Test

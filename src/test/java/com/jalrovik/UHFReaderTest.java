@@ -53,7 +53,7 @@ class UHFReaderTest {
 	@BeforeEach
 	void startReader(@TempDir Path directory) throws Exception {
 		Path tags = directory.resolve("tags.txt");
-		Files.writeString(tags, "300833B2DDD9014000000001\nE2801160600002084A3B1C01\n");
+		Files.writeString(tags, "300833B2DDD9014000000001\nE2801160600002084A3B1C01\n300833B2DDD9014000000003 ant=3:-50\n");
 		standin = new StandinReader(ADDRESS, 0, 0, 2001002, tags.toString());
 		standin.start();
 		console = new ReaderConsole(standin, ADDRESS);
@@ -110,7 +110,8 @@ class UHFReaderTest {
 		assertEquals("ABCB2DDD9014000000001", item.getBarcode());
 		assertEquals(2.5, item.getRssiOffset());
 		Thread.sleep(300);
-		assertTrue(barcodes.stream().allMatch(item::equals), "the tag outside the filter is left out");
+		assertTrue(barcodes.stream().allMatch(item::equals),
+				"the tag outside the filter and the one only antenna 3 (not configured) sees are left out");
 
 		standin.io.setGpi(3, true);
 		ABSGPIChangeEvent gpi = gpis.poll(2, TimeUnit.SECONDS);

@@ -12,6 +12,7 @@ import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.llrp.ltk.net.LLRPConnection;
 import org.llrp.ltk.net.LLRPConnectionAttemptFailedException;
+import org.llrp.ltk.net.LLRPConnector;
 import org.llrp.ltk.net.LLRPEndpoint;
 import org.llrp.ltk.net.LLRPIoHandlerAdapter;
 import org.llrp.ltk.net.LLRPProtocolCodecFactory;
@@ -46,12 +47,14 @@ public class ABSLLRPConnector extends LLRPConnection {
 	public ABSLLRPConnector(LLRPEndpoint endpoint, String host) {
 		this.endpoint = endpoint;
 		this.host = host;
+		this.port = LLRPConnector.DEFAULT_PORT;
 	}
 
 	public ABSLLRPConnector(LLRPEndpoint endpoint, String host, LLRPIoHandlerAdapter handler) {
 		this.endpoint = endpoint;
 		this.handler = handler;
 		this.host = host;
+		this.port = LLRPConnector.DEFAULT_PORT;
 	}
 
 	public ABSLLRPConnector(LLRPEndpoint endpoint, String host, int port, LLRPIoHandlerAdapter handler){
@@ -106,6 +109,11 @@ public class ABSLLRPConnector extends LLRPConnection {
 	@Override
 	public boolean reconnect() {
 		try {
+			if (connector.isDisposing()) {
+				// disconnect() disposed the connector: connect with a new one
+				connect(10000);
+				return true;
+			}
 			ConnectFuture future = connector.connect(remoteAddress);	
 			future.awaitUninterruptibly();	
 		   			   

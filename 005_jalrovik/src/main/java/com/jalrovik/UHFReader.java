@@ -265,7 +265,7 @@ public class UHFReader implements LLRPEndpoint {
 		transact(config);
 
 		ADD_ROSPEC addROSpec = new ADD_ROSPEC();
-		addROSpec.setROSpec(inventoryROSpec());
+		addROSpec.setROSpec(inventoryROSpec(c));
 		transact(addROSpec);
 		ENABLE_ROSPEC enableROSpec = new ENABLE_ROSPEC();
 		enableROSpec.setROSpecID(new UnsignedInteger(ROSPEC_ID));
@@ -273,8 +273,8 @@ public class UHFReader implements LLRPEndpoint {
 		sendEnableEventsAndReportsMessage();
 	}
 
-	/** An inventory on every antenna, started at once, that runs until deleted and reports each tag. */
-	private static ROSpec inventoryROSpec() {
+	/** An inventory on the active antennas, started at once, that runs until deleted and reports each tag. */
+	private static ROSpec inventoryROSpec(UHFReaderConfiguration c) {
 		ROSpec roSpec = new ROSpec();
 		roSpec.setROSpecID(new UnsignedInteger(ROSPEC_ID));
 		roSpec.setPriority(new UnsignedByte(0));
@@ -290,9 +290,10 @@ public class UHFReader implements LLRPEndpoint {
 		roSpec.setROBoundarySpec(boundary);
 
 		AISpec aiSpec = new AISpec();
-		UnsignedShortArray allAntennas = new UnsignedShortArray();
-		allAntennas.add(new UnsignedShort(0));
-		aiSpec.setAntennaIDs(allAntennas);
+		UnsignedShortArray antennas = new UnsignedShortArray();
+		c.getUhfAntennas().stream().filter(UHFAntenna::isActive)
+				.forEach(a -> antennas.add(new UnsignedShort(a.getAntennaNumber())));
+		aiSpec.setAntennaIDs(antennas);
 		AISpecStopTrigger aiStop = new AISpecStopTrigger();
 		aiStop.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Null));
 		aiStop.setDurationTrigger(new UnsignedInteger(0));
