@@ -192,6 +192,7 @@ public class UHFReader implements LLRPEndpoint {
 		UnsignedShortArray channels = new UnsignedShortArray();
 		c.getUhfFrequencies().stream().filter(UHFFrequency::isActive)
 				.forEach(f -> channels.add(new UnsignedShort(f.getChannelIndex())));
+		UnsignedShortArray antennaIds = new UnsignedShortArray();
 		for (UHFAntenna antenna : c.getUhfAntennas()) {
 			if (!antenna.isActive()) {
 				continue;
@@ -235,6 +236,7 @@ public class UHFReader implements LLRPEndpoint {
 			}
 			antennaConfiguration.addToAirProtocolInventoryCommandSettingsList(inventory);
 			config.addToAntennaConfigurationList(antennaConfiguration);
+			antennaIds.add(antennaConfiguration.getAntennaID());
 		}
 
 		KeepaliveSpec keepalive = new KeepaliveSpec();
@@ -265,7 +267,7 @@ public class UHFReader implements LLRPEndpoint {
 		transact(config);
 
 		ADD_ROSPEC addROSpec = new ADD_ROSPEC();
-		addROSpec.setROSpec(inventoryROSpec(c));
+		addROSpec.setROSpec(inventoryROSpec(antennaIds));
 		transact(addROSpec);
 		ENABLE_ROSPEC enableROSpec = new ENABLE_ROSPEC();
 		enableROSpec.setROSpecID(new UnsignedInteger(ROSPEC_ID));
@@ -273,8 +275,8 @@ public class UHFReader implements LLRPEndpoint {
 		sendEnableEventsAndReportsMessage();
 	}
 
-	/** An inventory on the active antennas, started at once, that runs until deleted and reports each tag. */
-	private static ROSpec inventoryROSpec(UHFReaderConfiguration c) {
+	/** An inventory on the antennas given, started at once, that runs until deleted and reports each tag. */
+	private static ROSpec inventoryROSpec(UnsignedShortArray antennaIds) {
 		ROSpec roSpec = new ROSpec();
 		roSpec.setROSpecID(new UnsignedInteger(ROSPEC_ID));
 		roSpec.setPriority(new UnsignedByte(0));
@@ -290,10 +292,7 @@ public class UHFReader implements LLRPEndpoint {
 		roSpec.setROBoundarySpec(boundary);
 
 		AISpec aiSpec = new AISpec();
-		UnsignedShortArray antennas = new UnsignedShortArray();
-		c.getUhfAntennas().stream().filter(UHFAntenna::isActive)
-				.forEach(a -> antennas.add(new UnsignedShort(a.getAntennaNumber())));
-		aiSpec.setAntennaIDs(antennas);
+		aiSpec.setAntennaIDs(antennaIds);
 		AISpecStopTrigger aiStop = new AISpecStopTrigger();
 		aiStop.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Null));
 		aiStop.setDurationTrigger(new UnsignedInteger(0));
