@@ -31,6 +31,7 @@ import com.jalrovik.executors.UptimeSecondsCheckerTask;
 import com.jalrovik.listener.gpio.ABSGPIChangeEvent;
 import com.jalrovik.ssh.ReaderConsoleSSH;
 
+import standin.reader.KnownHosts;
 import standin.reader.ReaderConsole;
 import standin.reader.StandinReader;
 
@@ -58,6 +59,7 @@ class UHFReaderTest {
 		standin.start();
 		console = new ReaderConsole(standin, ADDRESS);
 		console.start();
+		KnownHosts.trust(ADDRESS);
 		UHFAntenna antenna = new UHFAntenna();
 		antenna.setAntennaNumber(2);
 		antenna.setActive(true);

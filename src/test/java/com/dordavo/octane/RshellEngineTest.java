@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.reader.KnownHosts;
 import standin.reader.ReaderConsole;
 import standin.reader.StandinReader;
 
@@ -25,6 +27,7 @@ class RshellEngineTest {
 		standin.start();
 		console = new ReaderConsole(standin, HOST);
 		console.start();
+		KnownHosts.trust(HOST);
 	}
 
 	@AfterAll
@@ -52,5 +55,15 @@ class RshellEngineTest {
 	@EnumSource(RShellConnectionType.class)
 	void wrongPasswordIsRefused(RShellConnectionType type) {
 		assertThrows(OctaneSdkException.class, () -> new RshellEngine().open(HOST, "root", "wrong", 1000, type));
+	}
+
+	@Test
+	void aHostWhoseKeyIsNotKnownIsRefused() throws Exception {
+		KnownHosts.use("/dev/null");
+		try {
+			assertThrows(OctaneSdkException.class, () -> new RshellEngine().openSecureSession(HOST, "root", "dordavo", 5000));
+		} finally {
+			KnownHosts.trust(HOST);
+		}
 	}
 }

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.jalrovik.utils.Utils;
 
+import standin.reader.KnownHosts;
 import standin.reader.ReaderConsole;
 import standin.reader.StandinReader;
 
@@ -26,6 +27,7 @@ class ReaderConsoleSSHTest {
 		standin.start();
 		console = new ReaderConsole(standin, HOST);
 		console.start();
+		KnownHosts.trust(HOST);
 	}
 
 	@AfterAll
@@ -44,12 +46,20 @@ class ReaderConsoleSSHTest {
 	}
 
 	@Test
-	void failuresComeBackAsStatus() {
+	void failuresComeBackAsStatus() throws Exception {
 		assertEquals(ReaderConsoleSSH.LLRP_CONN_DOES_NOT_EXIST,
 				ReaderConsoleSSH.executeCommand(HOST, ReaderConsoleSSH.CLEAR_SESSION_COMMAND).getStatus());
 
 		DTOReaderConsoleSSHResponse unreachable = ReaderConsoleSSH.executeCommand("127.0.0.254", ReaderConsoleSSH.SHOW_SYSTEM_PLATFORM);
 		assertEquals(ReaderConsoleSSH.EXCEPTION_OCCURRED_WHILE_CONNECTING_TO_READER_CONSOLE_SSH, unreachable.getStatus());
 		assertNull(unreachable.getMessage());
+
+		KnownHosts.use("/dev/null");
+		try {
+			assertEquals(ReaderConsoleSSH.EXCEPTION_OCCURRED_WHILE_CONNECTING_TO_READER_CONSOLE_SSH,
+					ReaderConsoleSSH.executeCommand(HOST, ReaderConsoleSSH.SHOW_SYSTEM_PLATFORM).getStatus(), "a host whose key is not known");
+		} finally {
+			KnownHosts.trust(HOST);
+		}
 	}
 }

@@ -15,6 +15,8 @@ import java.util.Properties;
  */
 public class SshRShellSocket implements RShellSocket {
     private static final int SSH_PORT_NUMBER = 22;
+    /** The known_hosts file that holds the readers' host keys; a setting, ~/.ssh/known_hosts by default. */
+    private static final String KNOWN_HOSTS_PROPERTY = "com.dordavo.octane.knownHosts";
     private JSch _jsch;
     private Session _session;
 
@@ -42,11 +44,12 @@ public class SshRShellSocket implements RShellSocket {
     public void Connect() throws OctaneSdkException {
 
         try {
+            _jsch.setKnownHosts(System.getProperty(KNOWN_HOSTS_PROPERTY, System.getProperty("user.home") + "/.ssh/known_hosts"));
             _session = _jsch.getSession(_username, _address, SSH_PORT_NUMBER);
             _session.setPassword(_password);
 
             Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
             _session.setConfig(config);
             _session.connect();
         } catch (JSchException e) {
@@ -59,8 +62,9 @@ public class SshRShellSocket implements RShellSocket {
         String reply = "";
 
         if (_session != null) {
+            ChannelExec channelExec = null;
             try {
-                ChannelExec channelExec = (ChannelExec) _session.openChannel("exec");
+                channelExec = (ChannelExec) _session.openChannel("exec");
                 InputStream in = channelExec.getInputStream();
                 channelExec.setCommand(cmd);
                 channelExec.connect(_receiveTimeout);
@@ -72,11 +76,13 @@ public class SshRShellSocket implements RShellSocket {
                     sb.append(line + '\r' + '\n');
                 }
 
-                channelExec.disconnect();
-
                 reply = sb.toString();
             } catch (Exception e) {
                 throw new OctaneSdkException("There was an error sending the RShell command");
+            } finally {
+                if (channelExec != null) {
+                    channelExec.disconnect();
+                }
             }
         }
 

@@ -23,7 +23,8 @@ public class ReaderConsoleSSH {
     public static final int LLRP_CONN_DOES_NOT_EXIST = 8; //return status when there is no session LLRP established with the reader
     public static final int EXCEPTION_OCCURRED_WHILE_CONNECTING_TO_READER_CONSOLE_SSH = -1;
 
-    public static final String PASSWORD = "dordavo";
+    public static final String PASSWORD = System.getProperty("com.jalrovik.ssh.password", "dordavo"); //the readers' root password, a setting
+    private static final String KNOWN_HOSTS = "com.jalrovik.ssh.knownHosts"; //setting: the known_hosts file holding the readers' host keys
     public static final String USER = "root";
     public static final String CLEAR_SESSION_COMMAND = "config rfid llrp connclose";
     public static final String SHOW_SYSTEM_PLATFORM = "show system platform";
@@ -51,7 +52,8 @@ public class ReaderConsoleSSH {
             dtoReaderConsoleSSHResponse.setStatus(EXCEPTION_OCCURRED_WHILE_CONNECTING_TO_READER_CONSOLE_SSH);
 
             Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
+            jsch.setKnownHosts(System.getProperty(KNOWN_HOSTS, System.getProperty("user.home") + "/.ssh/known_hosts"));
             // Create the connection.
             session = jsch.getSession(USER, ipAddress, 22);
             session.setConfig(config);
