@@ -197,7 +197,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 			}
 			catch (Exception e) {
 				if (++retries == MAX_RETRIES) {
-					throw new TimeoutException();
+					throw (TimeoutException) new TimeoutException(e.toString()).initCause(e);
 				}
 				try {
 					Thread.sleep(100);
