@@ -286,6 +286,18 @@ class DordavoReaderTest {
 	}
 
 	@Test
+	void aConnectionThatFailsAfterTheSocketOpenedIsClosed() throws Exception {
+		int timeout = reader.getMessageTimeout();
+		reader.setMessageTimeout(0); // enabling the extensions times out
+		assertThrows(OctaneSdkException.class, this::connect);
+		assertFalse(reader.isConnected());
+
+		reader.setMessageTimeout(timeout);
+		connect();
+		assertEquals(ReaderModel.SpeedwayR420, reader.queryFeatureSet().getReaderModel());
+	}
+
+	@Test
 	void theConnectionIsLostWhenKeepalivesStop() throws Exception {
 		connect();
 		reader.setConnectionLostListener(r -> events.add("lost"));

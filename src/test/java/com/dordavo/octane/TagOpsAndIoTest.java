@@ -95,6 +95,9 @@ class TagOpsAndIoTest {
 		assertEquals(2, ((TagWriteOpResult) results.get(0)).getNumWordsWritten());
 		assertEquals(ReadResultStatus.Success, result(results, 1));
 		assertEquals("0123CAFEBABECDEF", ((TagReadOpResult) results.get(1)).getData().toHexString().toUpperCase());
+
+		short pcBits = PcBits.AdjustPcBits((short) 0x3000, (short) 16); // for a 256-bit EPC
+		assertEquals(16, PcBits.EpcLengthInWords(pcBits));
 	}
 
 	@Test

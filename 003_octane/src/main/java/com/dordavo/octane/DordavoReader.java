@@ -795,7 +795,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
      * @throws OctaneSdkException Octane communication problem while connecting to Dordavo reader.
      */
     public void connect() throws OctaneSdkException {
-        if (address == null || address.trim()== ""){
+        if (address == null || address.trim().isEmpty()){
             throw new OctaneSdkException("The Address property must be set before calling Connect.");
         }
         connect(address, DEFAULT_LLRP_PORT_UNSECURED);
@@ -865,9 +865,14 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                     runtimeIoException.getMessage());
         }
         this.address = address;
-        // Enable the Dordavo-specific protocol extensions on the reader.
-        this.enableDordavoExtensions();
-        this.validateReader();
+        try {
+            // Enable the Dordavo-specific protocol extensions on the reader.
+            this.enableDordavoExtensions();
+            this.validateReader();
+        } catch (OctaneSdkException octaneSdkException) {
+            disconnect();
+            throw octaneSdkException;
+        }
         // only start the async handlers if they are not already running
         this.startMessageHandler();
         this.startKeepAliveHandler();
@@ -1878,7 +1883,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                 ac.setReaderMaxTxPowerCapability(maxTxPowerIndex >= 0 ? readerCapabilities.getTxPowers().get(maxTxPowerIndex).Dbm : 0.0);
 
                 // Determine if at max TX power
-                boolean isMaxPower = (transmitPowerIndex == maxTxPowerIndex);
+                boolean isMaxPower = (transmitPowerIndex - 1 == maxTxPowerIndex);
                 ac.setIsMaxTxPower(isMaxPower);
 
                 // Determine true txPowerInDbm
@@ -2173,7 +2178,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                 // Get the max transmit power index
                 int maxTxPowerIndex = readerCapabilities.getTxPowers().size() - 1;
 
-                boolean isMaxPower = transmitPowerIndex == maxTxPowerIndex;
+                boolean isMaxPower = transmitPowerIndex - 1 == maxTxPowerIndex;
                 locationConfig.setIsMaxTxPower(isMaxPower);
 
                 // Get the dbm value.
@@ -2246,7 +2251,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                 // Get the max transmit power index
                 int maxTxPowerIndex = readerCapabilities.getTxPowers().size() - 1;
 
-                boolean isMaxPower = transmitPowerIndex == maxTxPowerIndex;
+                boolean isMaxPower = transmitPowerIndex - 1 == maxTxPowerIndex;
                 directionConfig.setIsMaxTxPower(isMaxPower);
 
                 // Get the dbm value.

@@ -131,9 +131,10 @@ public class FeatureSet {
 
     public static FeatureSet load(String path) throws IOException {
         Gson gson = new Gson();
-        BufferedReader br = new BufferedReader(new FileReader(path));
-        FeatureSet featuresSetObject = gson.fromJson(br, FeatureSet.class);
-        return featuresSetObject;
+        try (BufferedReader br = new BufferedReader(new FileReader(path))) {
+            FeatureSet featuresSetObject = gson.fromJson(br, FeatureSet.class);
+            return featuresSetObject;
+        }
     }
 
     /**
@@ -544,9 +545,9 @@ public class FeatureSet {
         String output = gson.toJson(this);
 
         File file = new File(path);
-        BufferedWriter out = new BufferedWriter(new FileWriter(file));
-        out.write(output);
-        out.close();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+            out.write(output);
+        }
     }
 
     private long antennaCount;

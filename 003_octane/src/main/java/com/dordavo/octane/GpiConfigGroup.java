@@ -31,7 +31,9 @@ public class GpiConfigGroup implements Iterable<GpiConfig> {
         this.gpiConfigs = new ArrayList<GpiConfig>();
 
         for (int i = 0; i < numGpis; i++) {
-            gpiConfigs.add(new GpiConfig());
+            GpiConfig gpi = new GpiConfig();
+            gpi.setPortNumber(i + GPI_PORT_START_INDEX);
+            gpiConfigs.add(gpi);
         }
     }
 

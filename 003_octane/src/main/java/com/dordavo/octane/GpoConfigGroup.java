@@ -20,7 +20,7 @@ public class GpoConfigGroup implements Iterable<GpoConfig> {
 
     GpoConfigGroup()
     {
-        gpoCollectionCreatedBySerializer = false;        
+        gpoCollectionCreatedBySerializer = true;        
         gpoConfigs = new ArrayList<GpoConfig>();
     }
 
@@ -30,8 +30,11 @@ public class GpoConfigGroup implements Iterable<GpoConfig> {
 
         gpoConfigs = new ArrayList<GpoConfig>();
 
-        for (int i = 0; i < numGpos; i++)
-            gpoConfigs.add(new GpoConfig());
+        for (int i = 0; i < numGpos; i++) {
+            GpoConfig gpo = new GpoConfig();
+            gpo.setPortNumber(i + GPO_PORT_START_INDEX);
+            gpoConfigs.add(gpo);
+        }
     }
 
     public GpoConfig get(int i)

@@ -28,7 +28,7 @@ public class KeepaliveTimer
     /**
      * Whether the timer is running.
      */
-    private boolean isEnabled = false;
+    private volatile boolean isEnabled = false;
 
     public KeepaliveTimer()
     {
@@ -56,9 +56,9 @@ public class KeepaliveTimer
                 }
             }
         };
+        isEnabled = true;
         keepaliveTimer = new Timer();
         keepaliveTimer.schedule(keepaliveTimerTask, delayMsec);
-        isEnabled = true;
     }
 
     public void stop()

@@ -9,7 +9,7 @@ public class PcBits
 
     public static short EpcLengthInWords(short pcBits)
     {
-        return (short) (pcBits >> 11);
+        return (short) ((pcBits & 0xFFFF) >> 11);
     }
 
     public static String toHexString(short pcBits) {

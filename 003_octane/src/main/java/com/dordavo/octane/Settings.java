@@ -645,8 +645,8 @@ public class Settings {
 
         // Save to a file
         File file = new File(path);
-        BufferedWriter out = new BufferedWriter(new FileWriter(file));
-        out.write(output);
-        out.close();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+            out.write(output);
+        }
     }
 }

@@ -63,7 +63,10 @@ public class TelnetRShellSocket implements RShellSocket {
 				if (now - start >= timeout) break;
 			}
 		}
-		catch (IOException ex) {}
+		catch (IOException ex)
+		{
+			throw new OctaneSdkException("Could not read on rshell socket");
+		}
 
 		this.throwTimeoutException("waiting for command reply");
 		return false;
@@ -102,7 +105,10 @@ public class TelnetRShellSocket implements RShellSocket {
 				}
 			}
 		}
-		catch (IOException ex) {}
+		catch (IOException ex)
+		{
+			throw new OctaneSdkException("Could not read on rshell socket");
+		}
 
 		this.throwTimeoutException("Count not get socket input stream");
 		return reply;
