@@ -11,6 +11,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.Timeout.ThreadMode;
 
 import com.bridedor.protocol.stxng.StxngException;
 
@@ -30,6 +32,21 @@ class DeviceTest extends StandInConnection {
 		second.closeConnection();
 		assertFalse(second.isConnectionOpened());
 		assertFalse(second.checkConnection());
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = ThreadMode.SEPARATE_THREAD)
+	void twoThreadsCompareTwoDevicesEachWayAtOnce() throws Exception {
+		Device first = new Device(tcp(standIn)), second = new Device(tcp(standIn));
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 200000; i++)
+				second.equals(first);
+		});
+		other.setDaemon(true);
+		other.start();
+		for (int i = 0; i < 200000; i++)
+			assertTrue(first.equals(second));
+		other.join();
 	}
 
 	@Test
@@ -118,6 +135,7 @@ class DeviceTest extends StandInConnection {
 		Device.SpeedBenchmarkResults results = device.benchmarkSpeed(4, 64);
 		assertEquals(4 * (16 + 64), results.getNbBytesExchanged());
 		assertTrue(results.getByteRate() > 0);
+		assertTrue(device.benchmarkSpeed(1100, 2000).getByteRate() > 0, "a rate over 2.1 MB exchanged");
 		device.reboot();
 		assertFalse(device.checkConnection());
 		device.closeConnection();

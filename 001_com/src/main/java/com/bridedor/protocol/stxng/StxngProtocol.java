@@ -18,7 +18,7 @@ public abstract class StxngProtocol
 	protected boolean opened;
 	protected byte byAdd;
 	protected int timeout;
-	protected byte[] byFrame = new byte[4096];
+	protected byte[] byFrame = new byte[6 + 4096 + 1]; // header, command data, checksum
 	protected static final byte STX_CHAR = 0x01;
 
 	public StxngProtocol()

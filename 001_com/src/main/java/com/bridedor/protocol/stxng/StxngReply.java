@@ -390,6 +390,8 @@ public class StxngReply {
 		while (byData[endPos] != 0)
 			endPos++;
 
+		checkIfOutOfBounds(startPos, endPos - startPos + 1);
+
 		try {
 			value = new String(byData, startPos, endPos - startPos, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -538,7 +540,7 @@ public class StxngReply {
 	 * <p>
 	 * <code>
 	 * public void getByteArray(int startPos, int size, byte[] destBuffer, int destPos) {
-	 * <br>&nbsp;&nbsp;&nbsp;if (size > destBuffer.length)
+	 * <br>&nbsp;&nbsp;&nbsp;if (destPos + size > destBuffer.length)
 	 * <br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;throw new IllegalArgumentException("destBuffer not enough large");
 	 * <br>&nbsp;&nbsp;&nbsp;checkIfOutOfBounds(startPos, size);
 	 * <br>&nbsp;&nbsp;&nbsp;System.arraycopy(byData, startPos, destBuffer, destPos, size);
@@ -561,7 +563,7 @@ public class StxngReply {
 	 */
 	public void getByteArray(int startPos, int size, byte[] destBuffer,
 			int destPos) {
-		if (size > destBuffer.length)
+		if (destPos + size > destBuffer.length)
 			throw new IllegalArgumentException("destBuffer not enough large");
 		checkIfOutOfBounds(startPos, size);
 		System.arraycopy(byData, startPos, destBuffer, destPos, size);

@@ -109,16 +109,14 @@ public class Device
  * This is currently true if and only if both objects reference the same hardware device.
  * @param obj The object to which this object is to be compared.
  */
-	public synchronized boolean equals(Object obj)
+	public boolean equals(Object obj)
 	{
 		if (!(obj instanceof Device))
 			return false;
 
-		synchronized (obj)
-		{
-			Device otherDevice = (Device) obj;
-			return interfaceInfo.equals(otherDevice.interfaceInfo);
-		}
+		// One device's lock at a time: both at once deadlock against b.equals(a)
+		Device otherDevice = (Device) obj;
+		return getInterfaceInfo().equals(otherDevice.getInterfaceInfo());
 	}
 
 /**
@@ -1446,7 +1444,7 @@ public class Device
 		}
 	}
 
-	private int accessLevel = AccessLevel.ANONYMOUS;
+	private volatile int accessLevel = AccessLevel.ANONYMOUS;
 
 	/** Returns the current access level (one of the AccessLevel values). */
 	public int pwdGetAccessLevel()
@@ -1618,7 +1616,7 @@ public class Device
 		// Each frame carries 16 bytes of overhead in addition to its data
 		results.nbBytesExchanged = (16 + dataLength) * nbFrames;
 		results.averageExchangeDuration = (int) (time / nbFrames);
-		results.byteRate = (int) (1000 * results.nbBytesExchanged / time);
+		results.byteRate = (int) (1000L * results.nbBytesExchanged / time);
 
 		return results;
 	}
@@ -2659,6 +2657,10 @@ public class Device
 			{
 				if (e.getError() == -15)
 					throw e;
+
+				systemFlashDesactivate();
+
+				throw e;
 			}
 
 			systemFlashDesactivate();
@@ -2671,7 +2673,7 @@ public class Device
 				}
 				catch (InterruptedException e)
 				{
-					// Do nothing
+					Thread.currentThread().interrupt();
 				}
 
 				lcdDisplayMessage(new String[] { "", "" }); //$NON-NLS-1$ //$NON-NLS-2$

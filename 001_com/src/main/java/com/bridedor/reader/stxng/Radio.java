@@ -6823,7 +6823,7 @@ public class Radio {
 			data = new short[4096];
 
 			// initialize memory with 0xCC
-			Arrays.fill(data, 0, 15, (short)0xCC);
+			Arrays.fill(data, 0, 16, (short)0xCC);
 
 			// write initialize buffer into memory
 			radioDPMemoryWrite(0x100, 16, data);

@@ -51,6 +51,6 @@ public class SerialInterfaceInfo extends InterfaceInfo {
 		if (!(object instanceof SerialInterfaceInfo))
 			return false;
 		SerialInterfaceInfo otherSerialInterface = (SerialInterfaceInfo) object;
-		return portName.equals(otherSerialInterface.portName);
+		return portName == null ? otherSerialInterface.portName == null : portName.equals(otherSerialInterface.portName);
 	}
 }
