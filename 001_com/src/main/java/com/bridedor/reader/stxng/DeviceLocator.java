@@ -8,6 +8,7 @@ import com.bridedor.protocol.stxng.StxngSerial;
 
 import gnu.io.CommPortIdentifier;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
@@ -252,8 +253,11 @@ public class DeviceLocator {
 						fireDeviceFoundEvent(new DeviceFoundEvent(this,
 								location));
 					}
-				} catch (Throwable ex) {
+				} catch (IOException ex) {
 					// Ignore, the socket will timeout quickly
+				} catch (RuntimeException | Error ex) {
+					socket.close();
+					throw ex;
 				}
 			}
 			socket.close();
@@ -266,7 +270,7 @@ public class DeviceLocator {
 		int startIdx, currentIdx;
 
 		// Find out if this is a reader device by looking at the delimiters
-		if (buffer[0] != '<' || buffer[length - 1] != '>')
+		if (length == 0 || buffer[0] != '<' || buffer[length - 1] != '>')
 			return null;
 
 		// Parse format version
