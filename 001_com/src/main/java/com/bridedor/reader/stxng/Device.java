@@ -2651,7 +2651,7 @@ public class Device
 					if (upgradeProgressListener != null)
 						upgradeProgressListener.upgradeProgressChanged(percent);
 				}
-				while (currentPacket == (int) flashInfo.sectorSize);
+				while (currentPacket == flashInfo.sectorSize);
 			}
 			catch (StxngException e)
 			{
