@@ -142,11 +142,11 @@ public class Device
 
 		switch (interfaceInfo.getType())
 		{
-			case 0: // Serial
+			case InterfaceInfo.SERIAL_INTERFACE:
 				stxng = new StxngSerial();
 				break;
 
-			case 1: // TCP
+			case InterfaceInfo.TCP_INTERFACE:
 				stxng = new StxngTcp();
 				break;
 
@@ -234,7 +234,7 @@ public class Device
 	{
 		switch (interfaceInfo.getType())
 		{
-			case 0: // Serial
+			case InterfaceInfo.SERIAL_INTERFACE:
 			{
 				SerialInterfaceInfo serialInfo = (SerialInterfaceInfo) interfaceInfo;
 				StxngSerial stxngSerial = (StxngSerial) stxng;
@@ -243,7 +243,7 @@ public class Device
 				break;
 			}
 			
-			case 1: // TCP
+			case InterfaceInfo.TCP_INTERFACE:
 			{
 				TcpInterfaceInfo tcpInfo = (TcpInterfaceInfo) interfaceInfo;
 				StxngTcp stxngTcp = (StxngTcp) stxng;
