@@ -79,7 +79,7 @@ public class StxngSerial extends StxngProtocol {
 		try {
 			portId = CommPortIdentifier.getPortIdentifier(portName);
 		} catch (NoSuchPortException e) {
-			throw new StxngException(-6, e);
+			throw new StxngException(StxngException.FAILED_OPENING_COM_PORT, e);
 		}
 
 		// Connect to port
@@ -87,7 +87,7 @@ public class StxngSerial extends StxngProtocol {
 			serialPort = (SerialPort) portId.open("Bridedor StxNG Protocol",
 					2000);
 		} catch (PortInUseException e) {
-			throw new StxngException(-6, e);
+			throw new StxngException(StxngException.FAILED_OPENING_COM_PORT, e);
 		}
 
 		// Set default parameters
@@ -96,7 +96,7 @@ public class StxngSerial extends StxngProtocol {
 					SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 		} catch (UnsupportedCommOperationException e) {
 			serialPort.close();
-			throw new StxngException(-2, e);
+			throw new StxngException(StxngException.FAILED_CONFIGURING_COM_PORT, e);
 		}
 
 		OutputStream outputStream = null;
@@ -108,7 +108,7 @@ public class StxngSerial extends StxngProtocol {
 			inputStream = serialPort.getInputStream();
 		} catch (IOException e) {
 			serialPort.close();
-			throw new StxngException(-4, e);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES, e);
 		}
 
 		super.initializeState(inputStream, outputStream);
@@ -117,7 +117,7 @@ public class StxngSerial extends StxngProtocol {
 	public void close() throws StxngException {
 
 		if (!opened)
-			throw new StxngException(-8);
+			throw new StxngException(StxngException.INVALID_HANDLE);
 
 		serialPort.close();
 		opened = false;

@@ -80,7 +80,7 @@ public class StxngTcp extends StxngProtocol {
 		try {
 			inetAddress = InetAddress.getByName(hostName);
 		} catch (UnknownHostException e) {
-			throw new StxngException(-7, e);
+			throw new StxngException(StxngException.FAILED_RESOLVING_TARGET_NAME, e);
 		}
 
 		// Optionally check that the host answers before connecting
@@ -88,19 +88,19 @@ public class StxngTcp extends StxngProtocol {
 			try {
 				hostReachable = inetAddress.isReachable(pingTimeout);
 			} catch (IOException e) {
-				throw new StxngException(-10, e);
+				throw new StxngException(StxngException.PINGING_TARGET, e);
 			} catch (NoSuchMethodError e) {
 				hostReachable = true; // isReachable() unavailable, skip the check
 			}
 			if (!hostReachable)
-				throw new StxngException(-10);
+				throw new StxngException(StxngException.PINGING_TARGET);
 		}
 
 		// Connect to socket
 		try {
 			socket = new Socket(inetAddress, tcpPort);
 		} catch (IOException e) {
-			throw new StxngException(-3, e);
+			throw new StxngException(StxngException.FAILED_CONNECTING_TO_TARGET, e);
 		}
 
 		// Set up streams to socket
@@ -113,7 +113,7 @@ public class StxngTcp extends StxngProtocol {
 			} catch (IOException ex) {
 				// Ignore
 			}
-			throw new StxngException(-3, e);
+			throw new StxngException(StxngException.FAILED_CONNECTING_TO_TARGET, e);
 		}
 
 		super.initializeState(inputStream, outputStream);
@@ -121,12 +121,12 @@ public class StxngTcp extends StxngProtocol {
 
 	public void close() throws StxngException {
 		if (!opened)
-			throw new StxngException(-8);
+			throw new StxngException(StxngException.INVALID_HANDLE);
 
 		try {
 			socket.close();
 		} catch (IOException e) {
-			throw new StxngException(-4);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES);
 		}
 		opened = false;
 	}
