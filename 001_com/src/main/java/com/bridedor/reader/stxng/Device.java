@@ -255,7 +255,7 @@ public class Device
 				}
 				catch (StxngException reason)
 				{
-					if (reason.getError() != -3)
+					if (reason.getError() != StxngException.FAILED_CONNECTING_TO_TARGET)
 						throw reason;
 
 					stxngTcp.open(tcpInfo.getHostName(), tcpInfo.getSecondaryPort(), pingTimeout);
@@ -310,7 +310,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -322,7 +322,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int baudrate;
 
@@ -468,7 +468,7 @@ public class Device
 				break;
 
 			default:
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		return new SerialConfig(baudrate);
@@ -510,7 +510,7 @@ public class Device
 				break;
 
 			default:
-				throw new StxngException(-11);
+				throw new StxngException(StxngException.BAD_PARAMETER);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -528,7 +528,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 17)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		switch (reply.getByte())
 		{
@@ -557,7 +557,7 @@ public class Device
 				break;
 
 			default:
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		serialStatus.lastConnection = reply.getInt();
@@ -646,14 +646,14 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		usbStatus.isUp = (reply.getByte() != 0) ? true : false;
 
 		if (usbStatus.isUp)
 		{
 			if (reply.getDataLength() < 17)
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 			usbStatus.lastConnection = reply.getInt();
 			usbStatus.currentNbConnections = reply.getUnsignedShort();
@@ -923,7 +923,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 17)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		boolean useDhcp;
 		InetAddress ipAddress, mask, gateway, dns;
@@ -938,7 +938,7 @@ public class Device
 		}
 		catch (UnknownHostException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 
 		return new EthernetConfig(useDhcp, ipAddress, mask, gateway, dns);
@@ -972,7 +972,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 7)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -982,7 +982,7 @@ public class Device
 			if (ethernetStatus.up)
 			{
 				if (reply.getDataLength() < 39)
-					throw new StxngException(-17);
+					throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 				ethernetStatus.ipAddress = InetAddress.getByAddress(reply.getByteArray(4));
 				ethernetStatus.mask = InetAddress.getByAddress(reply.getByteArray(4));
@@ -997,7 +997,7 @@ public class Device
 		}
 		catch (UnknownHostException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 
 		return ethernetStatus;
@@ -1014,7 +1014,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int period = reply.getUnsignedByte();
 
@@ -1145,7 +1145,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 4)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int primaryPort = reply.getUnsignedShort();
 		int secondaryPort = reply.getUnsignedShort();
@@ -1178,7 +1178,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 4)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		stxngStatus.primaryPort = reply.getUnsignedShort();
 		stxngStatus.secondaryPort = reply.getUnsignedShort();
@@ -1227,7 +1227,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		boolean state = (reply.getByte() != 0) ? true : false;
 
@@ -1257,7 +1257,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int mode = reply.getByte();
 
@@ -1308,7 +1308,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -1362,7 +1362,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int state = reply.getUnsignedByte();
 
@@ -1380,7 +1380,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 6)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int year = 2000 + reply.getUnsignedByte(); // Year - 2000
 		int month = reply.getUnsignedByte(); // Month (1-12)
@@ -1459,7 +1459,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		boolean enabled = (reply.getByte() != 0) ? true : false;
 
@@ -1484,7 +1484,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		boolean enabled = (reply.getByte() != 0) ? true : false;
 
@@ -1510,7 +1510,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -1531,13 +1531,13 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		accessLevel = reply.getUnsignedByte();
 
@@ -1608,7 +1608,7 @@ public class Device
 			stxng.cmdExec(command, reply);
 
 			if (reply.getDataLength() != dataLength)
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		time = Math.max(1, System.currentTimeMillis() - time); // a fast link can take under 1 ms
 
@@ -1791,7 +1791,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 15)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -1810,7 +1810,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 
 		return systemInfo;
@@ -1833,7 +1833,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -1928,7 +1928,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		boolean active = (reply.getByte() != 0) ? true : false;
 
@@ -1956,7 +1956,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 2)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int fieldMask = reply.getUnsignedShort();
 
@@ -1977,7 +1977,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -1993,7 +1993,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2002,7 +2002,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2020,7 +2020,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2036,7 +2036,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2045,7 +2045,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2063,7 +2063,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2079,7 +2079,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2088,7 +2088,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2108,7 +2108,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2126,7 +2126,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2135,7 +2135,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2153,7 +2153,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2169,7 +2169,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2178,7 +2178,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2198,7 +2198,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2216,7 +2216,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2225,7 +2225,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2243,7 +2243,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2259,7 +2259,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2268,7 +2268,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2293,7 +2293,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 2)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int digitsCount = reply.getUnsignedShort();
 
@@ -2314,7 +2314,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2330,7 +2330,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2339,7 +2339,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2357,7 +2357,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2373,7 +2373,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try
 		{
@@ -2382,7 +2382,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-17, reason);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, reason);
 		}
 	}
 
@@ -2409,7 +2409,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 2)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int period = reply.getUnsignedShort();
 
@@ -2438,7 +2438,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 2)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		int delay = reply.getUnsignedShort();
 
@@ -2481,7 +2481,7 @@ public class Device
 		}
 		catch (IndexOutOfBoundsException reason)
 		{
-			throw new StxngException(-13, reason);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, reason);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -2516,7 +2516,7 @@ public class Device
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 6)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		FlashInfo flashInfo = new FlashInfo();
 
@@ -2576,7 +2576,7 @@ public class Device
 		}
 		catch (FileNotFoundException reason)
 		{
-			throw new StxngException(-18, reason);
+			throw new StxngException(StxngException.FILE_NOT_FOUND, reason);
 		}
 
 		try
@@ -2586,10 +2586,10 @@ public class Device
 			byte[] marker = new byte[5];
 
 			if (f.read(marker, 0, marker.length) != marker.length)
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 
 			if (marker[0] != (byte) 0xC3 || marker[1] != (byte) 0x0A || marker[2] != 0x00 || marker[3] != 0x00 || marker[4] != 0x00)
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 
 			f.seek(0);
 
@@ -2598,7 +2598,7 @@ public class Device
 			if (fileSize > flashInfo.size)
 			{
 				systemFlashDesactivate();
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 			}
 
 			int lcdMode = LcdMode.STATUS;
@@ -2613,7 +2613,7 @@ public class Device
 				}
 				catch (StxngException e)
 				{
-					if (e.getError() == -15)
+					if (e.getError() == StxngException.TIMEOUT)
 						throw e;
 
 					displayProgressOnDevice = false; // No LCD: do not waste time trying to display the progress again
@@ -2655,7 +2655,7 @@ public class Device
 			}
 			catch (StxngException e)
 			{
-				if (e.getError() == -15)
+				if (e.getError() == StxngException.TIMEOUT)
 					throw e;
 
 				systemFlashDesactivate();
@@ -2682,7 +2682,7 @@ public class Device
 		}
 		catch (IOException reason)
 		{
-			throw new StxngException(-4, reason);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES, reason);
 		}
 		finally
 		{
