@@ -107,7 +107,7 @@ public class DeviceLocator {
 			if (tcpTask.error != null)
 				throw tcpTask.error;
 		} catch (InterruptedException ex) {
-			throw new StxngException(-30000, ex);
+			throw new StxngException(StxngException.USER_ERROR, ex);
 		}
 
 		DeviceLocation[] locations = new DeviceLocation[serialTask.locations.length
@@ -165,7 +165,7 @@ public class DeviceLocator {
 					} catch (StxngException ex) {
 						// A missing or busy port is skipped; other errors
 						// move on to the next speed
-						portUnavailable = ex.getError() == -6;
+						portUnavailable = ex.getError() == StxngException.FAILED_OPENING_COM_PORT;
 					} finally {
 						try {
 							serialLow.close();
@@ -192,7 +192,7 @@ public class DeviceLocator {
 
 		// Reject replies too short to hold the system information
 		if (reply.getDataLength() < 15)
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 
 		try {
 			// Skip the fields preceding the device name
@@ -211,7 +211,7 @@ public class DeviceLocator {
 			return new DeviceLocation(name, description, location,
 					new SerialInterfaceInfo(portName, portSpeed));
 		} catch (IndexOutOfBoundsException ex) {
-			throw new StxngException(-17, ex);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, ex);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class DeviceLocator {
 			} catch (SocketException ex) {
 				if (socket != null)
 					socket.close();
-				throw new StxngException(-5, ex);
+				throw new StxngException(StxngException.FAILED_CREATING_SOCKET, ex);
 			}
 
 			DatagramPacket packet = new DatagramPacket(new byte[BUFFER_SIZE], BUFFER_SIZE);
