@@ -6748,15 +6748,15 @@ public class Radio {
 	}
 
 	private int radioBootloaderGetInt(InputStream is) throws StxngException {
-		return ((int)(radioBootloaderGetByte(is) & 0xFF) << 24) |
-		       ((int)(radioBootloaderGetByte(is) & 0xFF) << 16) |
-		       ((int)(radioBootloaderGetByte(is) & 0xFF) << 8) |
-		       ((int)(radioBootloaderGetByte(is) & 0xFF));
+		return ((radioBootloaderGetByte(is) & 0xFF) << 24) |
+		       ((radioBootloaderGetByte(is) & 0xFF) << 16) |
+		       ((radioBootloaderGetByte(is) & 0xFF) << 8) |
+		       (radioBootloaderGetByte(is) & 0xFF);
 	}
 
 	private short radioBootloaderGetShort(InputStream is) throws StxngException {
-		return (short)((int)(radioBootloaderGetByte(is) & 0xFF) << 8 |
-		              (int)(radioBootloaderGetByte(is) & 0xFF));
+		return (short)((radioBootloaderGetByte(is) & 0xFF) << 8 |
+		              (radioBootloaderGetByte(is) & 0xFF));
 	}
 
 	private byte radioBootloaderGetByte(InputStream is) throws StxngException {
