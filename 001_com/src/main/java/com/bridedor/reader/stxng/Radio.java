@@ -6717,8 +6717,7 @@ public class Radio {
 
 	private void radioDPMemoryWrite(int address, int count, short[] values) throws StxngException {
 		for(int dataOffset=0; dataOffset<count; ) {
-			final int MAX_PACKET_SIZE = 100;
-			int packetSize = (count - dataOffset) > MAX_PACKET_SIZE ? MAX_PACKET_SIZE : (count - dataOffset);
+			int packetSize = (count - dataOffset) > STXNG_RADIO_DPMEMWRITEPACKET ? STXNG_RADIO_DPMEMWRITEPACKET : (count - dataOffset);
 			
 			radioDPMemoryWriteInt(address + dataOffset, packetSize, values, dataOffset);
 			
