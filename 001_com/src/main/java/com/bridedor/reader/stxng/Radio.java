@@ -1960,9 +1960,9 @@ public class Radio {
 		 */
 		public RFConfig() {
 			tagType = Radio.TagType.ISO_15693;
-			channelsEmittingMask = 0x0001;
-			channelsReceivingMask = 0x0001;
-			channelsPhaseMask = 0x0000;
+			channelsEmittingMask = Radio.ChannelMask.CHANNEL_1;
+			channelsReceivingMask = Radio.ChannelMask.CHANNEL_1;
+			channelsPhaseMask = Radio.ChannelMask.NONE;
 			power = 1000;
 		}
 		
