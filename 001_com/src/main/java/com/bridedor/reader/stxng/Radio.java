@@ -6958,7 +6958,7 @@ public class Radio {
 	public synchronized void upgradeRadio(File file, String passphrase, boolean displayProgressOnDevice, UpgradeProgressListener upgradeProgressListener) throws StxngException {
 		final int STXNG_FLASH_ID_0 = 1;
 		RandomAccessFile f;
-		int lcdMode = 1;
+		int lcdMode = Device.LcdMode.STATUS;
 		
 		// open firmware file
 
@@ -7000,7 +7000,7 @@ public class Radio {
 				try {
 					// save display mode and switch to message display mode
 					lcdMode = device.lcdGetMode();
-					device.lcdSetMode(2);
+					device.lcdSetMode(Device.LcdMode.MESSAGE);
 					device.lcdDisplayMessage(new String[]{"Rad. upgrade... ","     0% Done    "});
 				}
 				catch (StxngException e) {
