@@ -196,7 +196,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int radioCount = reply.getUnsignedByte();
@@ -345,7 +345,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 9) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		try {
@@ -362,7 +362,7 @@ public class Radio {
 			info.nbIOSets = reply.getUnsignedByte();
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-17, e);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 		}
 
 		return info;
@@ -741,7 +741,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 11) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		try {
@@ -761,7 +761,7 @@ public class Radio {
 			info.nbAnalogOutputs = reply.getUnsignedByte();
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-17, e);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 		}
 		
 		return info;
@@ -791,7 +791,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		status.validDataMask = reply.getUnsignedShort();
@@ -824,7 +824,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int ioMask = reply.getUnsignedShort();
@@ -851,7 +851,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int ioMask = reply.getUnsignedShort();
@@ -879,7 +879,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int ioMask = reply.getUnsignedShort();
@@ -1475,7 +1475,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 17) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		try {
@@ -1495,7 +1495,7 @@ public class Radio {
 			info.options = reply.getUnsignedShort();
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-17, e);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 		}
 		
 		return info;
@@ -1522,7 +1522,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		status.validDataMask = reply.getUnsignedShort();
@@ -1909,7 +1909,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int value = reply.getUnsignedShort();
@@ -2128,7 +2128,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 15) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int tagType = reply.getUnsignedByte();
@@ -2207,7 +2207,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		boolean rfOn = (reply.getUnsignedByte() != 0);
@@ -2545,7 +2545,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		int count = reply.getUnsignedByte();
@@ -2609,7 +2609,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 19) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int tagType = reply.getUnsignedByte();
@@ -2730,7 +2730,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		rfdcStatus.validDataMask = reply.getUnsignedShort();
@@ -2760,7 +2760,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 4) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int stateMask = reply.getInt();
@@ -2928,7 +2928,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 5) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int supportedEventMask = reply.getInt();
@@ -2959,7 +2959,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 5) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		boolean multipleEventsCapable = (reply.getUnsignedByte(4) != 0);
@@ -2984,7 +2984,7 @@ public class Radio {
 		
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 4) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int enabledEventMask = reply.getInt();
@@ -3036,7 +3036,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int value = reply.getUnsignedShort();
@@ -3665,7 +3665,7 @@ public class Radio {
 			
 			// Did we receive the complete reply?
 			if (reply.getDataLength() < 9) {
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 			}
 			
 			overflowStatus.totalBytes = reply.getInt();
@@ -3684,7 +3684,7 @@ public class Radio {
 			
 			// Did we receive the complete reply?
 			if (reply.getDataLength() < 3) {
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 			}
 			
 			try {
@@ -3693,7 +3693,7 @@ public class Radio {
 				
 				int nbEvents = reply.getUnsignedShort();
 				if (nbEvents <= 0) {
-					throw new StxngException(-17);
+					throw new StxngException(StxngException.UNEXPECTED_REPLY);
 				}
 				
 				// event length - no more tests needed
@@ -3733,13 +3733,13 @@ public class Radio {
 						
 						break;
 					default:
-						throw new StxngException(-17);
+						throw new StxngException(StxngException.UNEXPECTED_REPLY);
 				}
 
 				return tagEventObject;
 			}
 			catch (IndexOutOfBoundsException e) {
-				throw new StxngException(-17, e);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 			}
 		}
 		
@@ -3751,7 +3751,7 @@ public class Radio {
 			
 			// Did we receive the complete reply?
 			if (reply.getDataLength() < 3) {
-				throw new StxngException(-17);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY);
 			}
 			
 			try {
@@ -3840,7 +3840,7 @@ public class Radio {
 				}
 			}
 			catch (IndexOutOfBoundsException e) {
-				throw new StxngException(-17, e);
+				throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 			}
 		}
 		
@@ -4153,7 +4153,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int modeMask = reply.getUnsignedShort();
@@ -4178,7 +4178,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int modeMask = reply.getUnsignedShort();
@@ -4231,7 +4231,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 2) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		int value = reply.getUnsignedShort();
@@ -4299,7 +4299,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 		
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		
 		boolean isReading = (reply.getUnsignedByte() != 0);
@@ -4487,7 +4487,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		ICodeAnticollSelectResult result = new ICodeAnticollSelectResult();
@@ -4572,7 +4572,7 @@ public class Radio {
 			command.putUnsignedByte((short) blockCount);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -4660,7 +4660,7 @@ public class Radio {
 			command.putByteArray(data, 0, 4);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -4735,7 +4735,7 @@ public class Radio {
 			command.putByteArray(slotMask, 0, maskLength);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -5092,7 +5092,7 @@ public class Radio {
 			command.putUnsignedShort(expectedReplyLength);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 
 		stxng.cmdExec(command, reply);
@@ -5938,7 +5938,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 		boolean state = (reply.getUnsignedByte() != 0);
 		
@@ -6640,7 +6640,7 @@ public class Radio {
 		stxng.cmdExec(command, reply);
 
 		if (reply.getDataLength() < 1) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		boolean value = ((reply.getUnsignedByte() & 0x01) == 1);
@@ -6709,7 +6709,7 @@ public class Radio {
 			}
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -6740,7 +6740,7 @@ public class Radio {
 			command.putByte(resetChip ? (byte)1 : 0);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -6765,11 +6765,11 @@ public class Radio {
 			b = is.read();
 		}
 		catch (IOException e) {
-			throw new StxngException(-4, e);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES, e);
 		}
 
 		if (b == -1) {
-			throw new StxngException(-19, new EOFException());
+			throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT, new EOFException());
 		}
 
 		return (byte)b;
@@ -6780,11 +6780,11 @@ public class Radio {
 			long skipBytes = is.skip(count);
 
 			if (skipBytes != count) {
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 			}
 		}
 		catch (IOException e) {
-			throw new StxngException(-4, e);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES, e);
 		}
 	}
 
@@ -6803,7 +6803,7 @@ public class Radio {
 		// open bootloader resource
 		is = getClass().getResourceAsStream("l400bootldr.bin");
 		if (is == null) {
-			throw new StxngException(-18);
+			throw new StxngException(StxngException.FILE_NOT_FOUND);
 		}
 		
 		try {
@@ -6834,7 +6834,7 @@ public class Radio {
 
 				// make sure addresses and sizes are modulo 2
 				if (sectionAddress % 2 != 0) {
-					throw new StxngException(-19);
+					throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 				}
 
 				if (sectionLength % 2 != 0) {
@@ -6887,7 +6887,7 @@ public class Radio {
 			command.putByteArray(subSectorData, fromIndex, flashInfo.subSectorSize);
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-13, e);
+			throw new StxngException(StxngException.BUFFER_OVERFLOW, e);
 		}
 		
 		stxng.cmdExec(command, reply);
@@ -6912,7 +6912,7 @@ public class Radio {
 
 		// Did we receive the complete reply?
 		if (reply.getDataLength() < 6) {
-			throw new StxngException(-17);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY);
 		}
 
 		FlashInfo flashInfo = new FlashInfo();
@@ -6923,7 +6923,7 @@ public class Radio {
 			flashInfo.size = flashInfo.nbSectors * flashInfo.sectorSize;
 		}
 		catch (IndexOutOfBoundsException e) {
-			throw new StxngException(-17, e);
+			throw new StxngException(StxngException.UNEXPECTED_REPLY, e);
 		}
 
 		return flashInfo;
@@ -6966,7 +6966,7 @@ public class Radio {
 			f = new RandomAccessFile(file, "r");
 		}
 		catch (FileNotFoundException e) {
-			throw new StxngException(-18, e);
+			throw new StxngException(StxngException.FILE_NOT_FOUND, e);
 		}
 		
 		try {
@@ -6975,7 +6975,7 @@ public class Radio {
 			byte[] marker = new byte[12];
 
 			if (f.read(marker, 0, marker.length) != marker.length) {
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 			}
 
 			// check firmware marker
@@ -6990,7 +6990,7 @@ public class Radio {
 				marker[10] != (byte)0xCA ||
 				marker[11] != (byte)0xFE
 			) {
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 			}
 
 			// rewind firmware file
@@ -7004,7 +7004,7 @@ public class Radio {
 					device.lcdDisplayMessage(new String[]{"Rad. upgrade... ","     0% Done    "});
 				}
 				catch (StxngException e) {
-					if (e.getError() == -15) {
+					if (e.getError() == StxngException.TIMEOUT) {
 						throw e;
 					}
 
@@ -7053,7 +7053,7 @@ public class Radio {
 
 			if (fileSize > flashInfo.size) {
 				radioFlashDesactivate();
-				throw new StxngException(-19);
+				throw new StxngException(StxngException.UNEXPECTED_FILE_FORMAT);
 			}
 
 			// create temp buffer for sector
@@ -7104,7 +7104,7 @@ public class Radio {
 				while (readBytes == flashInfo.sectorSize);
 			}
 			catch (StxngException e) {
-				if (e.getError() == -15) {
+				if (e.getError() == StxngException.TIMEOUT) {
 					throw e;
 				}
 
@@ -7135,7 +7135,7 @@ public class Radio {
 		}
 		catch (StxngException e) {
 			if (displayProgressOnDevice) {
-				if (e.getError() != -15) {
+				if (e.getError() != StxngException.TIMEOUT) {
 					try {
 						// restore LCD mode
 						device.lcdDisplayMessage(new String[]{"",""});
@@ -7159,7 +7159,7 @@ public class Radio {
 				}
 			}
 
-			throw new StxngException(-4, e);
+			throw new StxngException(StxngException.OUT_OF_SYSTEM_RESOURCES, e);
 		}
 		finally {
 			try {
