@@ -3992,9 +3992,7 @@ public class Radio {
 	 * @see #eventsHasMorePending
 	 */
 	public synchronized OverflowStatus eventsGetBufferOverflowStatus() throws StxngException {
-		OverflowStatus status = eventManager.getEventBufferOverflowStatus();
-		
-		return status;
+		return eventManager.getEventBufferOverflowStatus();
 	}
 
 	//////////////////////////////////////////////////////////////////////
