@@ -56,8 +56,7 @@ public enum TagModelName {
     TagModelName tagModelName;
 
     try {
-      Integer w2Int = Integer.parseInt(w2, 16);
-      tagModelName = TagModelName.valueOf(w2Int);
+      tagModelName = TagModelName.valueOf(Integer.parseInt(w2, 16));
     } catch (Exception e) {
       tagModelName = Other;
     }
