@@ -164,8 +164,7 @@ public class TagData {
             while (ptr < hex.length())
             {
             	String word = hex.substring(ptr, ptr + 4);
-                int parsedWord = Integer.parseInt(word, 16);
-                td.data.add(parsedWord);
+                td.data.add(Integer.parseInt(word, 16));
                 ptr += 4;
             }
             return td;
