@@ -1359,7 +1359,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         roSpec.setCurrentState(currentState);
         roSpec.setPriority(new UnsignedByte(0));
         
-        UnsignedInteger roSpecId = new UnsignedInteger(14150);
+        UnsignedInteger roSpecId = new UnsignedInteger(RO_SPEC_ID);
         roSpec.setROSpecID(roSpecId);
         
         // Set the message ID.
@@ -1622,7 +1622,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 
         ENABLE_ROSPEC msg = new ENABLE_ROSPEC();
         // same ROSpec ID is used for enabling and disabling
-        msg.setROSpecID(new UnsignedInteger(14150));
+        msg.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
         msg.setMessageID(getUniqueMessageID());
         ERROR_MESSAGE msgErr = null;
         String msgType = "ENABLE_ROSPEC";
@@ -1653,7 +1653,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
     void disableRoSpec() throws OctaneSdkException {
         DISABLE_ROSPEC msg = new DISABLE_ROSPEC();
         ERROR_MESSAGE msgErr = null;
-        msg.setROSpecID(new UnsignedInteger(14150));
+        msg.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
         msg.setMessageID(getUniqueMessageID());
         String msgType = "DISABLE_ROSPEC";
         LLRPMessage rsp = null;
@@ -2574,7 +2574,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 		ERROR_MESSAGE msgErr = null;
 		GET_READER_CONFIG_RESPONSE rsp = null;
 		msg.setRequestedData(requestedData);
-		msg.setAntennaID(new UnsignedShort(0));
+		msg.setAntennaID(UNIVERSAL_ANTENNA_ID);
 		msg.setGPIPortNum(new UnsignedShort(0));
 		msg.setGPOPortNum(new UnsignedShort(0));
 		String msgType = "GET_READER_CONFIG";
@@ -2657,7 +2657,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 		// Validate id of roSpec; it is expected to be 14150.
 		int roSpecId = roSpecList.get(0).getROSpecID().toInteger();
 		String invalidConfigMsg = "The reader configuration is invalid.";
-		if (roSpecId != 14150)
+		if (roSpecId != RO_SPEC_ID)
 		{
 			throw new OctaneSdkException(invalidConfigMsg);
 		}
