@@ -1854,7 +1854,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
             }
 
             // Disable all antennas and set those enabled on the spec
-            List<AntennaConfiguration> l = ((InventoryParameterSpec)aispec.getInventoryParameterSpecList().get(0)).getAntennaConfigurationList();
+            List<AntennaConfiguration> l = aispec.getInventoryParameterSpecList().get(0).getAntennaConfigurationList();
             AntennaConfiguration[] antConfigs = new AntennaConfiguration[l.size()];
             l.toArray(antConfigs);
             s.getAntennas().disableAll();
