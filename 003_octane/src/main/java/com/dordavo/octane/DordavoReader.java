@@ -1939,57 +1939,57 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         }
         if (reportSpec.getCustomList().size() > 0)
         {
-            DordavoTagReportContentSelector imp =
+            DordavoTagReportContentSelector contentSelector =
                 (DordavoTagReportContentSelector)reportSpec.getCustomList().get(0);
 
-            if (imp.getDordavoEnableSerializedTID() != null &&
-                imp.getDordavoEnableSerializedTID().getSerializedTIDMode()
+            if (contentSelector.getDordavoEnableSerializedTID() != null &&
+                contentSelector.getDordavoEnableSerializedTID().getSerializedTIDMode()
                     .intValue() == 1)
                 s.getReport().setIncludeFastId(true);
             else
                 s.getReport().setIncludeFastId(false);
-            if (imp.getDordavoEnableRFDopplerFrequency() != null &&
-                imp.getDordavoEnableRFDopplerFrequency().getRFDopplerFrequencyMode()
+            if (contentSelector.getDordavoEnableRFDopplerFrequency() != null &&
+                contentSelector.getDordavoEnableRFDopplerFrequency().getRFDopplerFrequencyMode()
                     .intValue() == 1)
                 s.getReport().setIncludeDopplerFrequency(true);
             else
                 s.getReport().setIncludeDopplerFrequency(false);
-            if (imp.getDordavoEnableRFPhaseAngle() != null &&
-                imp.getDordavoEnableRFPhaseAngle().getRFPhaseAngleMode()
+            if (contentSelector.getDordavoEnableRFPhaseAngle() != null &&
+                contentSelector.getDordavoEnableRFPhaseAngle().getRFPhaseAngleMode()
                     .intValue() == 1)
                 s.getReport().setIncludePhaseAngle(true);
             else
                 s.getReport().setIncludePhaseAngle(false);
-            if (imp.getDordavoEnablePeakRSSI() != null &&
-                imp.getDordavoEnablePeakRSSI().getPeakRSSIMode()
+            if (contentSelector.getDordavoEnablePeakRSSI() != null &&
+                contentSelector.getDordavoEnablePeakRSSI().getPeakRSSIMode()
                     .intValue() == 1)
                 s.getReport().setIncludePeakRssi(true);
             else
                 s.getReport().setIncludePeakRssi(false);
-            if (imp.getDordavoEnableGPSCoordinates() != null &&
-                imp.getDordavoEnableGPSCoordinates().getGPSCoordinatesMode()
+            if (contentSelector.getDordavoEnableGPSCoordinates() != null &&
+                contentSelector.getDordavoEnableGPSCoordinates().getGPSCoordinatesMode()
                     .intValue() == 1)
                 s.getReport().setIncludeGpsCoordinates(true);
             else
                 s.getReport().setIncludeGpsCoordinates(false);
-            if (imp.getDordavoEnableOptimizedRead() != null &&
-                imp.getDordavoEnableOptimizedRead().getOptimizedReadMode()
+            if (contentSelector.getDordavoEnableOptimizedRead() != null &&
+                contentSelector.getDordavoEnableOptimizedRead().getOptimizedReadMode()
                     .intValue() == 1)
             {
                 s.getReport().getOptimizedReadOps().clear();
-                for (int i = 0; i < imp.getDordavoEnableOptimizedRead().getC1G2ReadList().size(); i++)
+                for (int i = 0; i < contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList().size(); i++)
                 {
                     TagReadOp trd = new TagReadOp();
                     trd.setAccessPassword(TagData
-                            .fromDoubleWord(imp.getDordavoEnableOptimizedRead().getC1G2ReadList()
+                            .fromDoubleWord(contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList()
                                     .get(i).getAccessPassword().intValue()));
-                    trd.Id = imp.getDordavoEnableOptimizedRead().getC1G2ReadList()
+                    trd.Id = contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList()
                             .get(i).getOpSpecID().toShort();
-                    trd.setMemoryBank(MemoryBank.valueOf(imp.getDordavoEnableOptimizedRead().getC1G2ReadList()
+                    trd.setMemoryBank(MemoryBank.valueOf(contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList()
                             .get(i).getMB().intValue()));
-                    trd.setWordCount(imp.getDordavoEnableOptimizedRead().getC1G2ReadList()
+                    trd.setWordCount(contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList()
                             .get(i).getWordCount().toShort());
-                    trd.setWordPointer(imp.getDordavoEnableOptimizedRead().getC1G2ReadList()
+                    trd.setWordPointer(contentSelector.getDordavoEnableOptimizedRead().getC1G2ReadList()
                             .get(i).getWordPointer().toShort());
                     s.getReport().getOptimizedReadOps().add(trd);
                 }
@@ -2148,10 +2148,10 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
             locationConfig.setUpdateIntervalSeconds(lispec.getDordavoLocationConfig().getUpdateIntervalSeconds().toShort());
 
             locationConfig.getLocationAlgorithmControlList().clear();
-            DordavoLocationAlgorithmControl ilac = lispec.getDordavoLocationConfig().getDordavoLocationAlgorithmControl();
+            DordavoLocationAlgorithmControl dordavoLocationAlgorithmControl = lispec.getDordavoLocationConfig().getDordavoLocationAlgorithmControl();
 
-            if(null != ilac){
-                UnsignedIntegerArray controlArray = ilac.getControlData();
+            if(null != dordavoLocationAlgorithmControl){
+                UnsignedIntegerArray controlArray = dordavoLocationAlgorithmControl.getControlData();
                 for(int x = 0 ; x < controlArray.size() ; x++){
                     locationConfig.getLocationAlgorithmControlList().add(controlArray.get(x).intValue());
                 }
@@ -2537,11 +2537,11 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         Settings settings) throws OctaneSdkException {
 
         // Set up the fixed frequency list, if any channels are given.
-        DordavoFixedFrequencyList fixedFreqencyList = this.getFixedFrequencyList(settings);
+        DordavoFixedFrequencyList fixedFrequencyList = this.getFixedFrequencyList(settings);
 
-        if (fixedFreqencyList.getChannelList().size() > 0) {
+        if (fixedFrequencyList.getChannelList().size() > 0) {
             C1G2InventoryCommand c1G2InventoryCommand = new C1G2InventoryCommand();
-            c1G2InventoryCommand.getCustomList().add(fixedFreqencyList);
+            c1G2InventoryCommand.getCustomList().add(fixedFrequencyList);
             c1G2InventoryCommand.setTagInventoryStateAware(new Bit(false));
 
             AntennaConfiguration antConfig = new AntennaConfiguration();
@@ -2953,42 +2953,42 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 								.getC1G2TagInventoryMask().getTagMask(), (int)
 								filterSettings.getTagFilter2().getBitCount()));
 			}
-			C1G2StateUnawareAction c1g2tateUnawareAction;
+			C1G2StateUnawareAction c1g2StateUnawareAction;
 			C1G2TagInventoryStateUnawareFilterAction c1g2TagInventoryStateUnawareFilterAction = new C1G2TagInventoryStateUnawareFilterAction();
 			if (filterSettings.getTagFilter1().getFilterOp() == TagFilterOp.Match) {
-				c1g2tateUnawareAction = new C1G2StateUnawareAction();
-				c1g2tateUnawareAction.set(0);
-				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2tateUnawareAction);
+				c1g2StateUnawareAction = new C1G2StateUnawareAction();
+				c1g2StateUnawareAction.set(0);
+				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2StateUnawareAction);
 				filters[0].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterAction);
 			} else {
-				c1g2tateUnawareAction = new C1G2StateUnawareAction();
-				c1g2tateUnawareAction.set(4);
-				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2tateUnawareAction);
+				c1g2StateUnawareAction = new C1G2StateUnawareAction();
+				c1g2StateUnawareAction.set(4);
+				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2StateUnawareAction);
 				filters[0].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterAction);
 			}
 			C1G2TagInventoryStateUnawareFilterAction c1g2TagInventoryStateUnawareFilterActionFilter2 = new C1G2TagInventoryStateUnawareFilterAction();
 			if (filterSettings.getMode() == TagFilterMode.Filter1AndFilter2) {
 				if (filterSettings.getTagFilter2().getFilterOp() == TagFilterOp.Match) {
-					c1g2tateUnawareAction = new C1G2StateUnawareAction();
-					c1g2tateUnawareAction.set(2);
-					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2tateUnawareAction);
+					c1g2StateUnawareAction = new C1G2StateUnawareAction();
+					c1g2StateUnawareAction.set(2);
+					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2StateUnawareAction);
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				} else {
-					c1g2tateUnawareAction = new C1G2StateUnawareAction();
-					c1g2tateUnawareAction.set(3);
-					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2tateUnawareAction);
+					c1g2StateUnawareAction = new C1G2StateUnawareAction();
+					c1g2StateUnawareAction.set(3);
+					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2StateUnawareAction);
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				}
 			} else if (filterSettings.getMode() == TagFilterMode.Filter1OrFilter2) {
 				if (filterSettings.getTagFilter2().getFilterOp() == TagFilterOp.Match) {
-					c1g2tateUnawareAction = new C1G2StateUnawareAction();
-					c1g2tateUnawareAction.set(1);
-					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2tateUnawareAction);
+					c1g2StateUnawareAction = new C1G2StateUnawareAction();
+					c1g2StateUnawareAction.set(1);
+					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2StateUnawareAction);
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				} else {
-					c1g2tateUnawareAction = new C1G2StateUnawareAction();
-					c1g2tateUnawareAction.set(5); // DoNothing_Select: tags not matching filter 2 are selected too
-					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2tateUnawareAction);
+					c1g2StateUnawareAction = new C1G2StateUnawareAction();
+					c1g2StateUnawareAction.set(5); // DoNothing_Select: tags not matching filter 2 are selected too
+					c1g2TagInventoryStateUnawareFilterActionFilter2.setAction(c1g2StateUnawareAction);
 					filters[1].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterActionFilter2);
 				}
 			}
@@ -3036,14 +3036,14 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 			}
 
 			if (enabledFilter.getFilterOp() == TagFilterOp.Match) {
-				C1G2StateUnawareAction c1g2tateUnawareAction = new C1G2StateUnawareAction();
-				c1g2tateUnawareAction.set(0);
-				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2tateUnawareAction);
+				C1G2StateUnawareAction c1g2StateUnawareAction = new C1G2StateUnawareAction();
+				c1g2StateUnawareAction.set(0);
+				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2StateUnawareAction);
 				filters[0].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterAction);
 			} else {
-				C1G2StateUnawareAction c1g2tateUnawareAction = new C1G2StateUnawareAction();
-				c1g2tateUnawareAction.set(4);
-				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2tateUnawareAction);
+				C1G2StateUnawareAction c1g2StateUnawareAction = new C1G2StateUnawareAction();
+				c1g2StateUnawareAction.set(4);
+				c1g2TagInventoryStateUnawareFilterAction.setAction(c1g2StateUnawareAction);
 				filters[0].setC1G2TagInventoryStateUnawareFilterAction(c1g2TagInventoryStateUnawareFilterAction);
 			}
 		}
@@ -3176,10 +3176,10 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
             c1g2Inv.addToCustomList(truncatedReplyConfig);
         }
 
-        DordavoInventorySearchMode impISM = new DordavoInventorySearchMode();
+        DordavoInventorySearchMode inventorySearchMode = new DordavoInventorySearchMode();
         DordavoInventorySearchType dordavoInventorySearchType = new DordavoInventorySearchType( config.getSearchMode().getValue());
-        impISM.setInventorySearchMode(dordavoInventorySearchType);
-        c1g2Inv.addToCustomList(impISM);
+        inventorySearchMode.setInventorySearchMode(dordavoInventorySearchType);
+        c1g2Inv.addToCustomList(inventorySearchMode);
 
         if (config.getSearchMode() == SearchMode.TagFocus && config.getSession() != 1)
         {
