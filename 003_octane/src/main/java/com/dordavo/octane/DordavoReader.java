@@ -1765,14 +1765,14 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                 spec.getROBoundarySpec().getROSpecStopTrigger().getGPITriggerValue().getTimeout().intValue());
         }
 
-        SpecParameter specialParameter = spec.getSpecParameterList().get(0);
+        SpecParameter specParameter = spec.getSpecParameterList().get(0);
 
         // Check spatial settings mode
-        if (specialParameter instanceof AISpec)
+        if (specParameter instanceof AISpec)
         {
             s.getSpatialConfig().setMode(SpatialMode.Inventory);
 
-            AISpec aispec = (AISpec)specialParameter;
+            AISpec aispec = (AISpec)specParameter;
             s.setAntennas(new AntennaConfigGroup());
             for(Short antennaID : aispec.getAntennaIDs().toShortArray())
             {
@@ -1891,14 +1891,14 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
                 ac.setTxPowerinDbm(transmitPowerDbm);
             }
         }
-        else if (specialParameter instanceof DordavoLISpec)
+        else if (specParameter instanceof DordavoLISpec)
         {
-            DordavoLISpec lispec = (DordavoLISpec)specialParameter;
+            DordavoLISpec lispec = (DordavoLISpec)specParameter;
             parseLISpec(s, lispec);
         }
-        else if (specialParameter instanceof DordavoDISpec)
+        else if (specParameter instanceof DordavoDISpec)
         {
-            DordavoDISpec dispec = (DordavoDISpec)specialParameter;
+            DordavoDISpec dispec = (DordavoDISpec)specParameter;
             parseDISpec(s, dispec);
         }
 
@@ -2038,10 +2038,10 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         {
             int numGpiPorts = readerConfigurationForGpis.getGPIPortCurrentStateList().size();
             s.setGpis(new GpiConfigGroup(numGpiPorts));
-            for (GPIPortCurrentState GPIPortState : readerConfigurationForGpis.getGPIPortCurrentStateList())
+            for (GPIPortCurrentState gpiPortCurrentState : readerConfigurationForGpis.getGPIPortCurrentStateList())
             {
-                short GPIPortNumber = GPIPortState.getGPIPortNum().toShort();
-                boolean isEnabled = GPIPortState.getConfig().toBoolean();
+                short GPIPortNumber = gpiPortCurrentState.getGPIPortNum().toShort();
+                boolean isEnabled = gpiPortCurrentState.getConfig().toBoolean();
                 s.getGpis().get(GPIPortNumber - 1).setPortNumber(GPIPortNumber);
                 s.getGpis().get(GPIPortNumber - 1).setIsEnabled(isEnabled);
             }
@@ -2637,19 +2637,19 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 	
 	void validateReaderSettings(
 		List<ROSpec> roSpecList, 
-		GET_READER_CONFIG_RESPONSE config1, 
-		GET_READER_CONFIG_RESPONSE config2, 
-		GET_READER_CONFIG_RESPONSE config3, 
-		GET_READER_CONFIG_RESPONSE config4) throws OctaneSdkException
+		GET_READER_CONFIG_RESPONSE configWithKeepAliveAndDordavoCustom, 
+		GET_READER_CONFIG_RESPONSE configWithGPIInfo, 
+		GET_READER_CONFIG_RESPONSE configWithGPOInfo, 
+		GET_READER_CONFIG_RESPONSE configWithEventsReports) throws OctaneSdkException
 	{
 		// Validate that reader is configured
 		if(roSpecList == null ||
 			roSpecList.isEmpty() == true ||
 			roSpecList.get(0) == null ||
-			config1 == null || 
-			config2 == null || 
-			config3 == null || 
-			config4 == null)
+			configWithKeepAliveAndDordavoCustom == null || 
+			configWithGPIInfo == null || 
+			configWithGPOInfo == null || 
+			configWithEventsReports == null)
 		{
 			throw new OctaneSdkException("The reader has not been configured.");
 		}
@@ -3700,8 +3700,8 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
     }
 
     @Override
-    public void errorOccured(String arg0) {
-        logger.error("DordavoReader (LLRPEndpoint) -- error occurred: " + arg0);
+    public void errorOccured(String message) {
+        logger.error("DordavoReader (LLRPEndpoint) -- error occurred: " + message);
     }
 
     void doMessageReceived(LLRPMessage message) {
