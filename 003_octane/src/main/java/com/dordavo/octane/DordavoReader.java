@@ -980,9 +980,8 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 
     void startRoSpec() throws OctaneSdkException {
         START_ROSPEC msg = new START_ROSPEC();
-        UnsignedInteger roSpecId = new UnsignedInteger(DordavoReader.RO_SPEC_ID);
         msg.setMessageID(this.getUniqueMessageID());
-        msg.setROSpecID(roSpecId);
+        msg.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
         ERROR_MESSAGE msgErr = null;
         LLRPMessage rsp = null;
         try {
@@ -1008,8 +1007,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         STOP_ROSPEC msg = new STOP_ROSPEC();
         ERROR_MESSAGE msgErr = null;
         msg.setMessageID(this.getUniqueMessageID());
-        UnsignedInteger roSpecId = new UnsignedInteger(DordavoReader.RO_SPEC_ID);
-        msg.setROSpecID(roSpecId);
+        msg.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
         LLRPMessage rsp;
         try {
             rsp = readerConnection.transact(msg, this.messageTimeout);
@@ -1359,8 +1357,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         roSpec.setCurrentState(currentState);
         roSpec.setPriority(new UnsignedByte(0));
         
-        UnsignedInteger roSpecId = new UnsignedInteger(RO_SPEC_ID);
-        roSpec.setROSpecID(roSpecId);
+        roSpec.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
         
         // Set the message ID.
         addRoSpec.setMessageID(getUniqueMessageID());
@@ -1395,12 +1392,10 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
             roSpecStartTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(2));
         }
         else if (config.getAutoStart().getMode() == AutoStartMode.Immediate) {
-        	ROSpecStartTriggerType roSpecStartTriggerType = new ROSpecStartTriggerType(1);
-            roSpecStartTrigger.setROSpecStartTriggerType(roSpecStartTriggerType);
+            roSpecStartTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(1));
         }
         else { // None
-        	ROSpecStartTriggerType roSpecStartTriggerType = new ROSpecStartTriggerType(0);
-            roSpecStartTrigger.setROSpecStartTriggerType(roSpecStartTriggerType);
+            roSpecStartTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
         }
                     
         //
@@ -1423,8 +1418,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
             roSpecStopTrigger.setROSpecStopTriggerType(new ROSpecStopTriggerType(2));
         }
         else { // None.
-        	ROSpecStopTriggerType roSpecStopTriggerType = new ROSpecStopTriggerType(0);
-            roSpecStopTrigger.setROSpecStopTriggerType(roSpecStopTriggerType);
+            roSpecStopTrigger.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
             roSpecStopTrigger.setDurationTriggerValue(new UnsignedInteger(0));
         }
 
@@ -3021,10 +3015,8 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
 					enabledFilter.getBitPointer());
 			c1g2TagInventoryMask.setPointer(bitPointerFilter);
 
-			BitArray_HEX b = new BitArray_HEX(
-					enabledFilter.getTagMask());
-
-			c1g2TagInventoryMask.setTagMask(b);
+			c1g2TagInventoryMask.setTagMask(new BitArray_HEX(
+					enabledFilter.getTagMask()));
 			filters[0].setC1G2TagInventoryMask(c1g2TagInventoryMask);
 
 			filters[0].setT(new C1G2TruncateAction(1));
@@ -3159,8 +3151,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         if (config.getLowDutyCycle().getIsEnabled())
         {
             DordavoLowDutyCycle lowDutyCycle = new DordavoLowDutyCycle();
-            DordavoLowDutyCycleMode dordavoLowDutyCycleMode = new DordavoLowDutyCycleMode(1);
-            lowDutyCycle.setLowDutyCycleMode(dordavoLowDutyCycleMode);
+            lowDutyCycle.setLowDutyCycleMode(new DordavoLowDutyCycleMode(1));
             lowDutyCycle.setEmptyFieldTimeout(new UnsignedShort(config.getLowDutyCycle().getEmptyFieldTimeoutInMs()));
             lowDutyCycle.setFieldPingInterval(new UnsignedShort(config.getLowDutyCycle().getFieldPingIntervalInMs()));
             c1g2Inv.addToCustomList(lowDutyCycle);
@@ -3177,8 +3168,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         }
 
         DordavoInventorySearchMode inventorySearchMode = new DordavoInventorySearchMode();
-        DordavoInventorySearchType dordavoInventorySearchType = new DordavoInventorySearchType( config.getSearchMode().getValue());
-        inventorySearchMode.setInventorySearchMode(dordavoInventorySearchType);
+        inventorySearchMode.setInventorySearchMode(new DordavoInventorySearchType(config.getSearchMode().getValue()));
         c1g2Inv.addToCustomList(inventorySearchMode);
 
         if (config.getSearchMode() == SearchMode.TagFocus && config.getSession() != 1)
