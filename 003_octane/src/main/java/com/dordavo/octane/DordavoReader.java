@@ -3645,7 +3645,7 @@ public class DordavoReader implements LLRPEndpoint, KeepaliveTimeoutListener {
         short index = 0;
 
         // Indexes refer to the Tx frequencies sorted in ascending order
-        List<Double> sortedTxFrequencies = new ArrayList<>(readerCapabilities.txFrequencies);
+        List<Double> sortedTxFrequencies = new ArrayList<>(readerCapabilities.getTxFrequencies());
         Collections.sort(sortedTxFrequencies);
         for (int i = 0; i < sortedTxFrequencies.size(); i++) {
             if (sortedTxFrequencies.get(i) == freq) {
