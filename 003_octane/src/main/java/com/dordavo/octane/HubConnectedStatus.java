@@ -27,8 +27,8 @@ public enum HubConnectedStatus {
     private static Map<Integer,HubConnectedStatus> map = new HashMap();
 
     static{
-        for (HubConnectedStatus HubConnectedStatus : HubConnectedStatus.values()) {
-            map.put(HubConnectedStatus.value, HubConnectedStatus);
+        for (HubConnectedStatus hubConnectedStatus : HubConnectedStatus.values()) {
+            map.put(hubConnectedStatus.value, hubConnectedStatus);
         }
     }
 

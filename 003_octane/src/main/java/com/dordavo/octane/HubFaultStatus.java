@@ -39,8 +39,8 @@ public enum HubFaultStatus {
     private static Map<Integer,HubFaultStatus> map = new HashMap();
 
     static{
-        for (HubFaultStatus HubFaultStatus : HubFaultStatus.values()) {
-            map.put(HubFaultStatus.value, HubFaultStatus);
+        for (HubFaultStatus hubFaultStatus : HubFaultStatus.values()) {
+            map.put(hubFaultStatus.value, hubFaultStatus);
         }
     }
 

@@ -23,8 +23,8 @@ public enum LockResultStatus {
         this.value = value;
     }
 
-    public static LockResultStatus valueOf(int lockResultStatusEnum) {
-        return map.get(lockResultStatusEnum);
+    public static LockResultStatus valueOf(int lockResultStatusValue) {
+        return map.get(lockResultStatusValue);
     }
 
     public int getValue() {
