@@ -82,24 +82,24 @@ public class DirectionReport {
         reportString.append("--------------------------------------------------").append(LINE_ENDING);
 
 
-        String temp = (null == this.epc) ? NULL_STR : this.epc.toString();
-        reportString.append("epc: ").append(temp).append(LINE_ENDING);
+        String value = (null == this.epc) ? NULL_STR : this.epc.toString();
+        reportString.append("epc: ").append(value).append(LINE_ENDING);
 
-        temp = (null == this.firstSeenTime) ? NULL_STR : this.firstSeenTime.getLocalDateTime().toString();
-        reportString.append("firstSeenTime: ").append(temp).append(LINE_ENDING);
+        value = (null == this.firstSeenTime) ? NULL_STR : this.firstSeenTime.getLocalDateTime().toString();
+        reportString.append("firstSeenTime: ").append(value).append(LINE_ENDING);
 
-        temp = (null == this.lastReadTime) ? NULL_STR : this.lastReadTime.getLocalDateTime().toString();
-        reportString.append("lastReadTime: ").append(temp).append(LINE_ENDING);
+        value = (null == this.lastReadTime) ? NULL_STR : this.lastReadTime.getLocalDateTime().toString();
+        reportString.append("lastReadTime: ").append(value).append(LINE_ENDING);
 
         reportString.append("firstSeenSector: ").append(this.firstSeenSector).append(LINE_ENDING);
 
         reportString.append("lastReadSector: ").append(this.lastReadSector).append(LINE_ENDING);
 
-        temp = (null == this.reportType) ? NULL_STR : this.reportType.toString();
-        reportString.append("reportType: ").append(temp).append(LINE_ENDING);
+        value = (null == this.reportType) ? NULL_STR : this.reportType.toString();
+        reportString.append("reportType: ").append(value).append(LINE_ENDING);
 
-        temp = (null == this.tagPopulationStatus) ? NULL_STR : this.tagPopulationStatus.toString();
-        reportString.append("tagPopulationStatus: ").append(temp).append(LINE_ENDING);
+        value = (null == this.tagPopulationStatus) ? NULL_STR : this.tagPopulationStatus.toString();
+        reportString.append("tagPopulationStatus: ").append(value).append(LINE_ENDING);
 
 
         return reportString.toString();

@@ -39,9 +39,9 @@ public class KeepaliveTimer
         this.delayMsec = delayMsec;
     }
 
-    protected void setKeepaliveTimeoutListener(KeepaliveTimeoutListener k)
+    protected void setKeepaliveTimeoutListener(KeepaliveTimeoutListener timeoutListener)
     {
-        this.timeoutListener = k;
+        this.timeoutListener = timeoutListener;
     }
 
     public void start()

@@ -553,9 +553,9 @@ public class Settings {
     /**
      * Set the Dordavo Regulatory Region
      *
-     * @param irr the DordavoRegulatoryRegion
+     * @param dordavoRegulatoryRegion the DordavoRegulatoryRegion
      */
-    protected void setDordavoRegulatoryRegion(DordavoRegulatoryRegion irr) { this.dordavoRegulatoryRegion = irr; }
+    protected void setDordavoRegulatoryRegion(DordavoRegulatoryRegion dordavoRegulatoryRegion) { this.dordavoRegulatoryRegion = dordavoRegulatoryRegion; }
 
     /**
      * Get the XArrayConfig
