@@ -53,7 +53,7 @@ public enum DordavoAuthenticateResult {
     }
 
     public static DordavoAuthenticateResult valueOf(int dordavoAuthenticateResultValue) {
-        return (DordavoAuthenticateResult)map.get(dordavoAuthenticateResultValue);
+        return map.get(dordavoAuthenticateResultValue);
     }
 
     public int getValue() {

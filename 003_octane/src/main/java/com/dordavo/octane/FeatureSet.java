@@ -20,7 +20,6 @@ import org.llrp.ltk.generated.parameters.C1G2LLRPCapabilities;
 import org.llrp.ltk.generated.parameters.C1G2UHFRFModeTable;
 import org.llrp.ltk.generated.parameters.C1G2UHFRFModeTableEntry;
 import org.llrp.ltk.generated.parameters.Custom;
-import org.llrp.ltk.generated.parameters.FrequencyHopTable;
 import org.llrp.ltk.generated.parameters.ReceiveSensitivityTableEntry;
 import org.llrp.ltk.generated.parameters.TransmitPowerLevelTableEntry;
 import org.llrp.ltk.types.UnsignedIntegerArray;
@@ -480,8 +479,8 @@ public class FeatureSet {
         txFrequencies = new ArrayList<>();
 
         if (this.hoppingRegion == true) {
-            freqs = ((FrequencyHopTable)capabilities.getRegulatoryCapabilities().getUHFBandCapabilities()
-                                                    .getFrequencyInformation().getFrequencyHopTableList().get(0)).getFrequency();
+            freqs = capabilities.getRegulatoryCapabilities().getUHFBandCapabilities()
+                                                    .getFrequencyInformation().getFrequencyHopTableList().get(0).getFrequency();
 
         } else {
             freqs = capabilities.getRegulatoryCapabilities().getUHFBandCapabilities()

@@ -70,7 +70,7 @@ public enum GpoMode {
     }
 
     public static GpoMode valueOf(int gpoModeValue) {
-        return (GpoMode)map.get(gpoModeValue);
+        return map.get(gpoModeValue);
     }
 
     public int getValue() {

@@ -37,7 +37,7 @@ public enum HubConnectedStatus {
     }
 
     public static HubConnectedStatus valueOf(int HubConnectedStatusValue) {
-        return (HubConnectedStatus)map.get(HubConnectedStatusValue);
+        return map.get(HubConnectedStatusValue);
     }
 
     public int getValue() {

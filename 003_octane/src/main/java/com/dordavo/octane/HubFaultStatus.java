@@ -49,7 +49,7 @@ public enum HubFaultStatus {
     }
 
     public static HubFaultStatus valueOf(int HubFaultStatusValue) {
-        return (HubFaultStatus)map.get(HubFaultStatusValue);
+        return map.get(HubFaultStatusValue);
     }
 
     public int getValue() {

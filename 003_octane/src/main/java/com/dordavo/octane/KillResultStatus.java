@@ -52,7 +52,7 @@ public enum KillResultStatus {
     }
 
     public static KillResultStatus valueOf(int KillResultStatusValue) {
-        return (KillResultStatus)map.get(KillResultStatusValue);
+        return map.get(KillResultStatusValue);
     }
 
     public int getValue() {
