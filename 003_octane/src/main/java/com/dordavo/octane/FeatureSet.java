@@ -131,8 +131,7 @@ public class FeatureSet {
     public static FeatureSet load(String path) throws IOException {
         Gson gson = new Gson();
         try (BufferedReader br = new BufferedReader(new FileReader(path))) {
-            FeatureSet featuresSetObject = gson.fromJson(br, FeatureSet.class);
-            return featuresSetObject;
+            return gson.fromJson(br, FeatureSet.class);
         }
     }
 

@@ -57,8 +57,7 @@ public class MarginReadMask {
     }
 
     public String toHexString() {
-        String str = toHexWordString();
-        return str.replaceAll("\\s+","");
+        return toHexWordString().replaceAll("\\s+","");
     }
 
     // Converts a given string of binary digits to a hex string

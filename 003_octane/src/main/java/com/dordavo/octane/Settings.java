@@ -44,8 +44,7 @@ public class Settings {
     public static Settings load(String path) throws IOException {
         Gson gson = new Gson();
         try (BufferedReader br = new BufferedReader(new FileReader(path))) {
-            Settings settingsObject = gson.fromJson(br, Settings.class);
-            return settingsObject;
+            return gson.fromJson(br, Settings.class);
         }
     }
 

@@ -28,8 +28,7 @@ public class TelnetRShellSocket implements RShellSocket {
 
     private void throwTimeoutException(String msg) throws OctaneSdkException
     {
-    	String outMsg ="An rshell timeout occurred while: " + msg;
-        throw new OctaneSdkException(outMsg);
+        throw new OctaneSdkException("An rshell timeout occurred while: " + msg);
     }
 
 	private boolean waitForString(String s, long timeout, String failString) throws OctaneSdkException
@@ -138,8 +137,7 @@ public class TelnetRShellSocket implements RShellSocket {
 	public String Send(String cmd) throws OctaneSdkException
 	{
 		sendString(cmd + "\n");
-		String reply = this.waitForCmdReply(this.timeoutMs);
-		return reply;
+		return this.waitForCmdReply(this.timeoutMs);
 	}
 
 	@Override
