@@ -499,8 +499,6 @@ public class FeatureSet {
         txPowers = new ArrayList<>();
         rxSensitivities = new ArrayList<>();
 
-        int len = capabilities.getGeneralDeviceCapabilities().getReceiveSensitivityTableEntryList().size();
-
         List<ReceiveSensitivityTableEntry> rxEntries;
         rxEntries = capabilities.getGeneralDeviceCapabilities().getReceiveSensitivityTableEntryList();
 
@@ -524,8 +522,6 @@ public class FeatureSet {
 
         //Gets the dBm values for each supported RF Transmit Power (index).
         txPowers.clear();
-
-        len = capabilities.getRegulatoryCapabilities().getUHFBandCapabilities().getTransmitPowerLevelTableEntryList().size();
 
         List<TransmitPowerLevelTableEntry> txEntries;
         txEntries = capabilities.getRegulatoryCapabilities().getUHFBandCapabilities().getTransmitPowerLevelTableEntryList();
