@@ -67,7 +67,7 @@ public class Settings {
 
         // Configure the GPIs
         this.gpis = new GpiConfigGroup(numberOfGpis);
-        int i = 1;
+        int i = GpiConfigGroup.GPI_PORT_START_INDEX;
         for (GpiConfig gpi : this.gpis) {
             gpi.setIsEnabled(false);
             gpi.setDebounceInMs(0);
@@ -76,7 +76,7 @@ public class Settings {
 
         //Configure the GPOs
         this.gpos = new GpoConfigGroup(numberOfGpos);
-        i = 1;
+        i = GpoConfigGroup.GPO_PORT_START_INDEX;
         for (GpoConfig gpo : this.gpos) {
             gpo.setGpoPulseDurationMsec(0);
             gpo.setMode(GpoMode.Normal);
