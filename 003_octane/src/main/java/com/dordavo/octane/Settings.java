@@ -121,7 +121,7 @@ public class Settings {
         this.truncatedReply.setGen2v2TagsOnly(false);
         this.truncatedReply.setEpcLengthInWords((byte)0);
         this.truncatedReply.setTagMask("");
-        this.truncatedReply.setBitPointer((short)32);
+        this.truncatedReply.setBitPointer(BitPointers.Epc);
 
         this.filters.setMode(TagFilterMode.None);
         this.filters.getTagFilter1().setBitCount(0);

@@ -8,7 +8,7 @@ public class TruncatedReplySettings {
     private Boolean Gen2v2TagsOnly = false;
     private byte EpcLengthInWords;
     private String TagMask = "";
-    private short BitPointer = 32;
+    private short BitPointer = BitPointers.Epc;
 
     public Boolean getIsEnabled() {
         return IsEnabled;
