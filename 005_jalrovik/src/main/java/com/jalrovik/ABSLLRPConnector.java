@@ -79,7 +79,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 			handler.setKeepAliveAck(false);
 			connector.setHandler(handler);
 				
-			connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(1))); 
+			connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(LLRPProtocolCodecFactory.BINARY_ENCODING))); 
 			remoteAddress = new InetSocketAddress(host, port);
 			
 			ConnectFuture future = connector.connect(remoteAddress);
@@ -111,7 +111,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 		try {
 			if (connector.isDisposing()) {
 				// disconnect() disposed the connector: connect with a new one
-				connect(10000);
+				connect(CONNECT_TIMEOUT);
 				return true;
 			}
 			ConnectFuture future = connector.connect(remoteAddress);	
@@ -119,7 +119,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 		   			   
 		    session = future.getSession();
 			// wait up to 10000 ms for the reconnect
-		    checkLLRPConnectionAttemptStatus(10000);
+		    checkLLRPConnectionAttemptStatus(CONNECT_TIMEOUT);
 		    return true;
 		}
 		catch (Exception ex) {
