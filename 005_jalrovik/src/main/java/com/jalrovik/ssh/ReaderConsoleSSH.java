@@ -72,16 +72,16 @@ public class ReaderConsoleSSH {
             InputStream in = channel.getInputStream();
 
             channel.connect();
-            byte[] tmp = new byte[1024];
+            byte[] buffer = new byte[1024];
             //read the response message & set to the dtoReaderConsoleSSHResponse
             StringBuilder response = new StringBuilder();
             while (true) {
                 while (in.available() > 0) {
-                    int i = in.read(tmp, 0, 1024);
-                    if (i < 0) {
+                    int bytesRead = in.read(buffer, 0, 1024);
+                    if (bytesRead < 0) {
                         break;
                     }
-                    response.append(new String(tmp, 0, i));
+                    response.append(new String(buffer, 0, bytesRead));
                 }
                 dtoReaderConsoleSSHResponse.setMessage(response.toString());
                 logger.debug("SSH command response from reader to UHFConcentrator {}", dtoReaderConsoleSSHResponse.getMessage());
