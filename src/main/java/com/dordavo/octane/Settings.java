@@ -67,20 +67,16 @@ public class Settings {
 
         // Configure the GPIs
         this.gpis = new GpiConfigGroup(numberOfGpis);
-        int i = GpiConfigGroup.GPI_PORT_START_INDEX;
         for (GpiConfig gpi : this.gpis) {
             gpi.setIsEnabled(false);
             gpi.setDebounceInMs(0);
-            gpi.setPortNumber(i++);
         }
 
         //Configure the GPOs
         this.gpos = new GpoConfigGroup(numberOfGpos);
-        i = GpoConfigGroup.GPO_PORT_START_INDEX;
         for (GpoConfig gpo : this.gpos) {
             gpo.setGpoPulseDurationMsec(0);
             gpo.setMode(GpoMode.Normal);
-            gpo.setPortNumber(i++);
         }
 
         this.autoStart.setMode(AutoStartMode.None);
